@@ -38,13 +38,13 @@ public final class Painter {
         gc.fillRect(0, 300 - barHeight, 240, barHeight);
 
         // Left label
-        font.drawString(gc, label1, 0, 300 - barHeight, 20);
+        font.drawText(gc, label1, 0, 300 - barHeight, 20);
 
         // Right label
-        font.drawString(gc, label3, 240 - font.stringWidth(label3), 300 - barHeight, 20);
+        font.drawText(gc, label3, 240 - font.stringWidth(label3), 300 - barHeight, 20);
 
         // Centred label
-        font.drawString(gc, label2, 120 - font.stringWidth(label2) / 2,
+        font.drawText(gc, label2, 120 - font.stringWidth(label2) / 2,
                300 - barHeight, 20);
     }
 

@@ -48,7 +48,7 @@ public final class Bonus {
 
     public final void draw(Graphics g, int frame) {
         if (active) {
-            ImageLoader.drawImage(g, images[frame], worldX, worldY, Graphics.HCENTER | Graphics.VCENTER);
+            ImageLoader.draw(g, images[frame], worldX, worldY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -57,7 +57,7 @@ public final class Bonus {
         if (images == null) {
             images = new Image[4];
             for (int i = 0; i < images.length; i++) {
-                images[i] = ImageLoader.loadImage("/bonus/" + "b" + (i + 1) + ".png");
+                images[i] = ImageLoader.load("/bonus/" + "b" + (i + 1) + ".png");
             }
         }
         active = true;

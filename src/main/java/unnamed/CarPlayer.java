@@ -43,7 +43,7 @@ public final class CarPlayer
         CarPlayer.carImages = new Image[3];
         final String[] array = { "/redCarNew.png", "/greenCarNew.png", "/blueCarNew.png" };
         while (i < CarPlayer.carImages.length) {
-            CarPlayer.carImages[i] = ImageLoader.loadImage(array[i]);
+            CarPlayer.carImages[i] = ImageLoader.load(array[i]);
             ++i;
         }
         int j = 0;
@@ -51,10 +51,14 @@ public final class CarPlayer
         final String[] array2 = { "/mapLine/srcar.png", "/mapLine/sgcar.png", "/mapLine/sbcar.png" };
         // Bounds on carImages.length, so both arrays must keep the same length of 3.
         while (j < CarPlayer.carImages.length) {
-            CarPlayer.mapCarImages[j] = ImageLoader.loadImage(array2[j]);
+            CarPlayer.mapCarImages[j] = ImageLoader.load(array2[j]);
             ++j;
         }
-        CarPlayer.mapImage = ImageLoader.loadImage("/mapLine/mapLine.png");
+        CarPlayer.mapImage = ImageLoader.load("/mapLine/mapLine.png");
+        CarPlayer.explosionFrames = new Image[4];
+        for (int k = 0; k < CarPlayer.explosionFrames.length; ++k) {
+            CarPlayer.explosionFrames[k] = ImageLoader.load("/explosion/" + k + ".png");
+        }
     }
     
     public static void unloadImages()
@@ -1247,7 +1251,7 @@ public final class CarPlayer
                     animationState.frameIndex %= CarPlayer.explosionFrames.length;
                     // The image is centred at posX + 50 and posY + 64, using anchor 3
                     // (HCENTER|VCENTER).
-                    ImageLoader.drawImage(graphics, CarPlayer.explosionFrames[animationState.frameIndex], Math.abs(50) + carX - CarPlayer.explosionFrames[animationState.frameIndex].getWidth() / 2, Math.abs(30) + carY - CarPlayer.explosionFrames[animationState.frameIndex].getHeight() / 2 + 34, 3);
+                    ImageLoader.draw(graphics, CarPlayer.explosionFrames[animationState.frameIndex], Math.abs(50) + carX - CarPlayer.explosionFrames[animationState.frameIndex].getWidth() / 2, Math.abs(30) + carY - CarPlayer.explosionFrames[animationState.frameIndex].getHeight() / 2 + 34, 3);
                     // Recovery needs more than 15 renders with |speedX| below 100. Renders at
                     // higher speed do not reset the count. On recovery the car enters state 2 at
                     // angle 0 with all crash flags cleared. Only a car that is not enabled loses a
@@ -1324,8 +1328,8 @@ public final class CarPlayer
      * non-zero, and loadImages must have run.
      */
     public final void drawHud(final Graphics graphics, final int trackLength) {
-        ImageLoader.drawImage(graphics, CarPlayer.mapImage, 0, 275, 20);
-        ImageLoader.drawImage(graphics, CarPlayer.mapCarImages[this.carType], CarPlayer.mapImage.getWidth() * this.physics.posX / trackLength, 268, 20);
+        ImageLoader.draw(graphics, CarPlayer.mapImage, 0, 275, 20);
+        ImageLoader.draw(graphics, CarPlayer.mapCarImages[this.carType], CarPlayer.mapImage.getWidth() * this.physics.posX / trackLength, 268, 20);
     }
     
     /**

@@ -37,10 +37,10 @@ public final class ChallengeScreen extends GameScreen {
      */
     public final void load() {
         modeNames = new String[] { "Challenge Mode", "Race Mode" };
-        background = ImageLoader.loadImage("/mbg.png");
-        arrowImage = ImageLoader.loadImage("/arr-b.png");
-        arrowImageGrey = ImageLoader.loadImage("/arr-bw.png");
-        lockImage = ImageLoader.loadImage("/lock.png");
+        background = ImageLoader.load("/mbg.png");
+        arrowImage = ImageLoader.load("/arr-b.png");
+        arrowImageGrey = ImageLoader.load("/arr-bw.png");
+        lockImage = ImageLoader.load("/lock.png");
         subSelection = 0;
         selection = 0;
         state = STATE_MAIN;
@@ -70,26 +70,26 @@ public final class ChallengeScreen extends GameScreen {
     public final void render(Graphics g) {
         switch (state) {
             case STATE_MAIN:
-                ImageLoader.drawImage(g, background, 0, 0, 20);
+                ImageLoader.draw(g, background, 0, 0, 20);
                 // Rows are 19 px apart starting at y=100, so row 0 sits at 100 and row 1 at 119.
                 for (int i = 0; i < modeNames.length; i++) {
                     if (selection == i) {
                         g.setColor(CLR_ACTIVE);
                         g.fillRect(21, 100 + i * 19, 198,
-                                main.game.font.getHeight());
-                        main.game.font.drawText(g, modeNames[i], 120, 100 + i * 19, 17);
+                                main.Game.font.getHeight());
+                        main.Game.font.drawText(g, modeNames[i], 120, 100 + i * 19, 17);
                     } else {
                         g.setColor(CLR_INACTIVE);
                         g.fillRect(21, 100 + i * 19, 198,
-                                main.game.font.getHeight());
-                        main.game.greyFont.drawText(g, modeNames[i], 120, 100 + i
+                                main.Game.font.getHeight());
+                        main.Game.dimFont.drawText(g, modeNames[i], 120, 100 + i
                                 * 19, 17);
                     }
                 }
-                main.painter.drawBottomBar(g, main.game.font, 0, "Menu(*)", "", "Play(#)");
+                main.Painter.drawBottomBar(g, main.Game.font, 0, "Menu(*)", "", "Play(#)");
                 break;
             case STATE_CHALLENGE:
-                ImageLoader.drawImage(g, background, 0, 0, 20);
+                ImageLoader.draw(g, background, 0, 0, 20);
 
                 if (subSelection == 0) {
                     g.setColor(CLR_ACTIVE);
@@ -97,70 +97,70 @@ public final class ChallengeScreen extends GameScreen {
 
                     // tick / 2 % 2 gives 0,0,1,1,... so the arrow shifts down 2 px for two ticks
                     // out of every four.
-                    ImageLoader.drawImage(g, arrowImage, 120, 100 + (tick / 2 % 2 == 0 ? 0 : 2), 17);
-                    main.game.font.drawText(g, "Collect 100 gold ", 120, 119, 17);
-                    main.game.font.drawText(g, "coins in 5 mins", 120, 138, 17);
+                    ImageLoader.draw(g, arrowImage, 120, 100 + (tick / 2 % 2 == 0 ? 0 : 2), 17);
+                    main.Game.font.drawText(g, "Collect 100 gold ", 120, 119, 17);
+                    main.Game.font.drawText(g, "coins in 5 mins", 120, 138, 17);
                 } else {
                     g.setColor(CLR_INACTIVE);
                     g.fillRect(34, 115, 171, 42);
 
-                    ImageLoader.drawImage(g, arrowImageGrey, 120, 100, 17);
-                    main.game.greyFont.drawText(g, "Collect 100 gold ", 120, 119, 17);
-                    main.game.greyFont.drawText(g, "coins in 5 mins", 120, 138, 17);
+                    ImageLoader.draw(g, arrowImageGrey, 120, 100, 17);
+                    main.Game.dimFont.drawText(g, "Collect 100 gold ", 120, 119, 17);
+                    main.Game.dimFont.drawText(g, "coins in 5 mins", 120, 138, 17);
                 }
 
                 // Lock icons are drawn for every entry at or above unlockedLevels; with
                 // unlockedLevels of 1 the second and third entries show locks.
                 if (unlockedLevels <= 0) {
-                    ImageLoader.drawImage(g, lockImage, 30, 138 - ImageLoader.imageHeight(lockImage), 20);
+                    ImageLoader.draw(g, lockImage, 30, 138 - ImageLoader.height(lockImage), 20);
                 }
 
                 if (subSelection == 1) {
                     g.setColor(CLR_ACTIVE);
                     g.fillRect(34, 172, 171, 42);
-                    main.game.font.drawText(g, "Destroy 30 cars ", 120, 176, 17);
-                    main.game.font.drawText(g, "in 3 mins", 120, 195, 17);
-                    ImageLoader.drawImage(g, arrowImage, 120, 157 + (tick / 2 % 2 == 0 ? 0 : 2), 17);
+                    main.Game.font.drawText(g, "Destroy 30 cars ", 120, 176, 17);
+                    main.Game.font.drawText(g, "in 3 mins", 120, 195, 17);
+                    ImageLoader.draw(g, arrowImage, 120, 157 + (tick / 2 % 2 == 0 ? 0 : 2), 17);
                 } else {
                     g.setColor(CLR_INACTIVE);
                     g.fillRect(34, 172, 171, 42);
-                    ImageLoader.drawImage(g, arrowImageGrey, 120, 157, 17);
-                    main.game.greyFont.drawText(g, "Destroy 30 cars ", 120, 176, 17);
-                    main.game.greyFont.drawText(g, "in 3 mins", 120, 195, 17);
+                    ImageLoader.draw(g, arrowImageGrey, 120, 157, 17);
+                    main.Game.dimFont.drawText(g, "Destroy 30 cars ", 120, 176, 17);
+                    main.Game.dimFont.drawText(g, "in 3 mins", 120, 195, 17);
                 }
 
                 if (unlockedLevels <= 1) {
-                    ImageLoader.drawImage(g, lockImage, 44, 195 - (ImageLoader.imageHeight(lockImage) / 2), 20);
+                    ImageLoader.draw(g, lockImage, 44, 195 - (ImageLoader.height(lockImage) / 2), 20);
                 }
 
                 if (subSelection == 2) {
                     g.setColor(CLR_ACTIVE);
                     g.fillRect(34, 229, 171, 42); // selected row
-                    ImageLoader.drawImage(g, arrowImage, 120, 214 + (tick / 2 % 2 == 0 ? 0 : 2), 17);
-                    main.game.font.drawText(g, "Complete course", 120, 233, 17);
-                    main.game.font.drawText(g, "in 2 mins", 120, 252, 17);
+                    ImageLoader.draw(g, arrowImage, 120, 214 + (tick / 2 % 2 == 0 ? 0 : 2), 17);
+                    main.Game.font.drawText(g, "Complete course", 120, 233, 17);
+                    main.Game.font.drawText(g, "in 2 mins", 120, 252, 17);
                 } else {
                     g.setColor(CLR_INACTIVE);
                     g.fillRect(34, 229, 171, 42);
-                    ImageLoader.drawImage(g, arrowImageGrey, 120, 214, 17);
-                    main.game.greyFont.drawText(g, "Complete course", 120, 233, 17);
-                    main.game.greyFont.drawText(g, "in 2 mins", 120, 252, 17);
+                    ImageLoader.draw(g, arrowImageGrey, 120, 214, 17);
+                    main.Game.dimFont.drawText(g, "Complete course", 120, 233, 17);
+                    main.Game.dimFont.drawText(g, "in 2 mins", 120, 252, 17);
                 }
                 // The bottom bar is drawn before the third lock icon, so that icon is painted over
                 // it if they overlap.
-                main.painter.drawBottomBar(g, main.game.font, 0, "Back(*)", "", "Play(#)");
+                main.Painter.drawBottomBar(g, main.Game.font, 0, "Back(*)", "", "Play(#)");
                 if (unlockedLevels <= 2) {
-                    ImageLoader.drawImage(g, lockImage, 44, 252 - (ImageLoader.imageHeight(lockImage) / 2), 20);
+                    ImageLoader.draw(g, lockImage, 44, 252 - (ImageLoader.height(lockImage) / 2), 20);
                 }
                 break;
             case STATE_CP_RACE:
-                ImageLoader.drawImage(g, background, 0, 0, 20);
-                ImageLoader.drawImage(g, arrowImage, 120, 100 + (tick / 2 % 2 == 0 ? 0 : 2), 17);
+                ImageLoader.draw(g, background, 0, 0, 20);
+                ImageLoader.draw(g, arrowImage, 120, 100 + (tick / 2 % 2 == 0 ? 0 : 2), 17);
                 g.setColor(CLR_ACTIVE);
                 g.fillRect(34, 115, 171, 42); // selection
-                main.game.font.drawText(g, "First truck to", 120, 119, 17);
-                main.game.font.drawText(g, "cross 3 laps wins.", 120, 138, 17);
-                main.painter.drawBottomBar(g, main.game.font, 0, "Back(*)", "", "Play(#)");
+                main.Game.font.drawText(g, "First truck to", 120, 119, 17);
+                main.Game.font.drawText(g, "cross 3 laps wins.", 120, 138, 17);
+                main.Painter.drawBottomBar(g, main.Game.font, 0, "Back(*)", "", "Play(#)");
                 break;
         }
     }
@@ -168,17 +168,17 @@ public final class ChallengeScreen extends GameScreen {
     public final void onShow() {
     }
 
-    public final void onKeyReleased(int key) {
+    public final void handleKeyRelease(int key) {
     }
 
-    public final void onKeyPressed(int key) {
+    public final void handleKey(int key) {
         switch (state) {
             case STATE_MAIN:
                 if (KeyCodes.isMenuKey(key)) {
-                    if (main.game.menuScreen == null) {
-                        main.game.menuScreen = new MenuScreen2();
+                    if (main.Game.mainMenu == null) {
+                        main.Game.mainMenu = new MenuScreen2();
                     }
-                    GameCanvas.setScreen(main.game.menuScreen);
+                    GameCanvas.setScreen(main.Game.mainMenu);
                     ScreenTransition.setEffect((byte) 15);
                     return;
                 }
@@ -199,12 +199,12 @@ public final class ChallengeScreen extends GameScreen {
 
                 // With exactly two rows, up and down jump straight to a row instead of stepping,
                 // so no wrap or bounds check is needed.
-                if (KeyCodes.isUpKey(key)) {
+                if (KeyCodes.isUp(key)) {
                     selection = 0;
                     return;
                 }
 
-                if (KeyCodes.isDownKey(key)) {
+                if (KeyCodes.isDown(key)) {
                     selection = 1;
                     return;
                 }
@@ -212,13 +212,13 @@ public final class ChallengeScreen extends GameScreen {
 
             case STATE_CHALLENGE:
                 if (KeyCodes.isPlayKey(key)) {
-                    if (main.game.truckSelectScreen == null) {
-                        main.game.truckSelectScreen = new TruckSelectScreen();
+                    if (main.Game.truckSelectScreen == null) {
+                        main.Game.truckSelectScreen = new TruckSelectScreen();
                     }
                     // Challenge entries map to game modes 0..2 in list order; race mode uses 3
                     // below, so these ranges must not overlap.
                     RaceScreen.gameMode = (byte) (0 + subSelection);
-                    GameCanvas.setScreen(main.game.truckSelectScreen);
+                    GameCanvas.setScreen(main.Game.truckSelectScreen);
                     return;
                 }
 
@@ -228,7 +228,7 @@ public final class ChallengeScreen extends GameScreen {
                     return;
                 }
 
-                if (KeyCodes.isUpKey(key)) {
+                if (KeyCodes.isUp(key)) {
                     // Clamped at 0; pressing up on the first entry leaves it selected.
                     subSelection = subSelection > 0 ? (byte) (subSelection - 1) : subSelection;
                     return;
@@ -236,22 +236,22 @@ public final class ChallengeScreen extends GameScreen {
 
                 // Moving down is refused past the third entry, and onto any entry whose index is
                 // not below unlockedLevels, which shows a locked tip instead.
-                if (KeyCodes.isDownKey(key) && subSelection < 2) {
+                if (KeyCodes.isDown(key) && subSelection < 2) {
                     if (subSelection + 1 < unlockedLevels) {
                         subSelection++;
                     } else {
-                        Alert.show("Tips", "It's locked!");
+                        MessageBox.show("Tips", "It's locked!");
                     }
                 }
                 break;
 
             case STATE_CP_RACE:
                 if (KeyCodes.isPlayKey(key)) {
-                    if (main.game.truckSelectScreen == null) {
-                        main.game.truckSelectScreen = new TruckSelectScreen();
+                    if (main.Game.truckSelectScreen == null) {
+                        main.Game.truckSelectScreen = new TruckSelectScreen();
                     }
                     RaceScreen.gameMode = 3;
-                    GameCanvas.setScreen(main.game.truckSelectScreen);
+                    GameCanvas.setScreen(main.Game.truckSelectScreen);
                     return;
                 }
 

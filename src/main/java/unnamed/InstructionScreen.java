@@ -31,7 +31,7 @@ public final class InstructionScreen extends GameScreen {
      * built piece before the truck wraps.
      */
     private void setupMode() {
-        lines = StringUtils.wrap(main.instructionText.texts[mode], 180, main.game.font);
+        lines = StringUtils.wrap(main.instructionText.texts[mode], 180, main.Game.font);
         pager = new TextPager(InstructionScreen.this, 
                 lines.length, 9); // 9 lines
         
@@ -40,13 +40,13 @@ public final class InstructionScreen extends GameScreen {
                 obstacles = LevelBuilder.buildSingle(100);
                 trackEnd = LevelBuilder.nextX + 480;
                 activeObstacle = obstacles[0];
-                player.physics.positionX = 50;
+                player.physics.posX = 50;
                 break;
             case 1:
                 obstacles = LevelBuilder.buildSingle(100);
                 trackEnd = LevelBuilder.nextX + 480;
                 activeObstacle = obstacles[0];
-                player.physics.positionX = 50;
+                player.physics.posX = 50;
                 break;
             case 2:
                 // The bonus list must be fresh before building the gapped level, or bonuses from
@@ -58,7 +58,7 @@ public final class InstructionScreen extends GameScreen {
                 if (particles == null) {
                     particles = new ParticleEmitter();
                 }
-                player.physics.positionX = 50;
+                player.physics.posX = 50;
                 break;
             case 3:
                 obstacles = LevelBuilder.buildDefaultTriplet(100);
@@ -66,13 +66,13 @@ public final class InstructionScreen extends GameScreen {
                 activeObstacle = obstacles[0];
                 // This mode's obstacles need Obstacle2 frames, which load() does not load.
                 Obstacle2.loadFrames();
-                player.physics.positionX = 50;
+                player.physics.posX = 50;
                 break;        
         }
     }
 
     public final void load() {
-        background = ImageLoader.loadImage("/mbg.png");        
+        background = ImageLoader.load("/mbg.png");        
         mode = 0;
         CarPlayer.loadImages();
         SignObstacle.loadFrames();
@@ -99,7 +99,7 @@ public final class InstructionScreen extends GameScreen {
     	// Only the first obstacle under the truck is tested each frame; if none is, the previous
     	// active obstacle is kept for physics.
     	for (int i = 0; i < obstacles.length; i++) {
-            if (obstacles[i].containsX(player.physics.positionX)) {
+            if (obstacles[i].containsX(player.physics.posX)) {
                 activeObstacle = obstacles[i];
                 activeObstacle.collides(player);
                 break;
@@ -110,8 +110,8 @@ public final class InstructionScreen extends GameScreen {
     }
 
     public final void render(Graphics g) {
-        ImageLoader.drawImage(g, background, 0, 0, 20);
-        main.game.font.drawText(g, "Instruction", 120, 100, 17);
+        ImageLoader.draw(g, background, 0, 0, 20);
+        main.Game.font.drawText(g, "Instruction", 120, 100, 17);
         g.setClip(20, 0, 200, 300);
 
         switch (mode) {
@@ -119,9 +119,9 @@ public final class InstructionScreen extends GameScreen {
             case 1:
                 // Shift the world so the truck stays at screen x = anchorX, raised 30 px; the
                 // matching translate after drawing must undo it exactly.
-                g.translate(anchorX - player.physics.positionX, -30);
+                g.translate(anchorX - player.physics.posX, -30);
                 for (int i = 0; i < obstacles.length; i++) {
-                    if ( obstacles[i].overlaps(anchorX, player.physics.positionX)) {
+                    if ( obstacles[i].overlaps(anchorX, player.physics.posX)) {
                         obstacles[i].draw(g);
                     }
                     // reset() advances obstacle timers, so obstacle animations tick only while
@@ -129,17 +129,17 @@ public final class InstructionScreen extends GameScreen {
                     obstacles[i].reset();
                 }
                 player.render(g);
-                g.translate(-anchorX + player.physics.positionX, 30);
-                if (player.physics.positionX > trackEnd) {
+                g.translate(-anchorX + player.physics.posX, 30);
+                if (player.physics.posX > trackEnd) {
                     // Wraps to -trackEnd rather than 0, so the truck re-enters from far left and
                     // the demo repeats.
-                    player.physics.positionX = -trackEnd;
+                    player.physics.posX = -trackEnd;
                 }
                 break;
             case 2:
-                g.translate(anchorX - player.physics.positionX, -30);
+                g.translate(anchorX - player.physics.posX, -30);
                 for (int i = 0; i < obstacles.length; i++) {
-                    if ( obstacles[i].overlaps(anchorX, player.physics.positionX)) {
+                    if ( obstacles[i].overlaps(anchorX, player.physics.posX)) {
                         obstacles[i].draw(g);
                     }
                     obstacles[i].reset();
@@ -147,37 +147,37 @@ public final class InstructionScreen extends GameScreen {
                 if (particles != null) {
                     particles.update();
                     particles.color = 0xFFFF00;
-                    particles.render(g);
+                    particles.paint(g);
                 }
                 for (int i = 0; i < LevelBuilder.objects.size(); i++) {
                     Bonus b = (Bonus) LevelBuilder.objects.elementAt(i);
-                    if (b.isInView(anchorX, player.physics.positionX)) {
+                    if (b.isInView(anchorX, player.physics.posX)) {
                         b.draw(g, (frame / 5) % 4);
                         if (b.collidesWith(player)) {
                             b.active = false;
                             // Bursts start slightly right of and above the bonus centre.
-                            particles.emit(b.worldX +10, b.worldY -20, 4);
+                            particles.spawn(b.worldX +10, b.worldY -20, 4);
                         }
                     }
                 }
                 player.render(g);
-                g.translate(-anchorX + player.physics.positionX, 30);
-                if (player.physics.positionX > trackEnd) {
-                    player.physics.positionX = -trackEnd;
+                g.translate(-anchorX + player.physics.posX, 30);
+                if (player.physics.posX > trackEnd) {
+                    player.physics.posX = -trackEnd;
                 }
                 break;
             case 3:
-                g.translate(anchorX - player.physics.positionX, -30);
+                g.translate(anchorX - player.physics.posX, -30);
                 for (int i = 0; i < obstacles.length; i++) {
-                    if ( obstacles[i].overlaps(anchorX, player.physics.positionX)) {
+                    if ( obstacles[i].overlaps(anchorX, player.physics.posX)) {
                         obstacles[i].draw(g);
                     }
                     obstacles[i].reset();
                 }
                 player.render(g);
-                g.translate(-anchorX + player.physics.positionX, 30);
-                if (player.physics.positionX > trackEnd) {
-                    player.physics.positionX = -trackEnd;
+                g.translate(-anchorX + player.physics.posX, 30);
+                if (player.physics.posX > trackEnd) {
+                    player.physics.posX = -trackEnd;
                 }
                 break;
         }
@@ -188,32 +188,32 @@ public final class InstructionScreen extends GameScreen {
         Graphics g2 = g;
         // The page is clamped to the wrapped line count so the last page may be short; lines are
         // 16 px apart starting at y=222.
-        for (int i = pager.pageStart(); i < pager.pageStart() + pager.pageLength
+        for (int i = pager.getFirstVisible(); i < pager.getFirstVisible() + pager.visibleCount
                 && i < pager.owner.lines.length; i++) {
-            main.game.font.drawText(
+            main.Game.font.drawText(
                     g2,
                     pager.owner.lines[i].trim(),
                     120,
-                    102 + ((i - pager.pageStart()) << 4) + 120,
+                    102 + ((i - pager.getFirstVisible()) << 4) + 120,
                     Graphics.TOP | Graphics.HCENTER);
         }
         
-        main.painter.drawBottomBar(g, main.game.font, 0, "Menu(*)",
+        main.Painter.drawBottomBar(g, main.Game.font, 0, "Menu(*)",
                 "", "Next(#)");
     }
 
     public final void onShow() {
     }
 
-    public final void onKeyReleased(int key) {
+    public final void handleKeyRelease(int key) {
     }
 
-    public final void onKeyPressed(int key) {        
-        if (KeyCodes.isMenuKey(key) || KeyCodes.isBackKey(key)) {
-            if (main.game.menuScreen == null) {
-                main.game.menuScreen = new MenuScreen2();
+    public final void handleKey(int key) {        
+        if (KeyCodes.isMenuKey(key)) {
+            if (main.Game.mainMenu == null) {
+                main.Game.mainMenu = new MenuScreen2();
             }
-            GameCanvas.setScreen(main.game.menuScreen);
+            GameCanvas.setScreen(main.Game.mainMenu);
             ScreenTransition.setEffect((byte) 15);
             return;
         }

@@ -11,7 +11,7 @@ public final class LeaderboardScreen extends GameScreen {
     private int headerY = 0;
 
     public final void load() {
-    	rowHeight = main.game.font.getHeight() + 5;
+    	rowHeight = main.Game.font.getHeight() + 5;
         headerY = 50;
     }
 
@@ -24,7 +24,7 @@ public final class LeaderboardScreen extends GameScreen {
     }
 
     public final void render(Graphics g) {
-        main.painter.fillBackground(g, 0x0);
+        main.Painter.fillBackground(g, 0x0);
         // One extra stripe covers the header row, so stripes land on header, second entry, fourth
         // entry, and so on.
         for (int i = 0; i < ScoreSubmitForm.getTopNames().length + 1; i++) {
@@ -34,15 +34,15 @@ public final class LeaderboardScreen extends GameScreen {
             }
         }
 
-        main.game.font.drawText(g, "LEADERBOARD", 120, 10, 17);
-        main.game.font.drawText(g, "RANK", 40, headerY, 17);
-        main.game.font.drawText(g, "NAME", 120, headerY, 17);
-        main.game.font.drawText(g, "SCORE", 200, headerY, 17);
+        main.Game.font.drawText(g, "LEADERBOARD", 120, 10, 17);
+        main.Game.font.drawText(g, "RANK", 40, headerY, 17);
+        main.Game.font.drawText(g, "NAME", 120, headerY, 17);
+        main.Game.font.drawText(g, "SCORE", 200, headerY, 17);
 
         String time = null;
         for (int i = 0; i < ScoreSubmitForm.getTopNames().length; i++) {
-            main.game.font.drawText(g, String.valueOf(i + 1), 40, headerY + (rowHeight * (i + 1)), 17);
-            main.game.font.drawText(g, ScoreSubmitForm.getTopNames()[i], 120, headerY + (rowHeight * (i + 1)), 17);
+            main.Game.font.drawText(g, String.valueOf(i + 1), 40, headerY + (rowHeight * (i + 1)), 17);
+            main.Game.font.drawText(g, ScoreSubmitForm.getTopNames()[i], 120, headerY + (rowHeight * (i + 1)), 17);
 
             // Stored scores are taken as seconds used out of 600; a stored 0 leaves 600 and shows
             // as "--:--". Example: 125 gives 475, shown as "7:55". Seconds are not zero-padded, so
@@ -50,31 +50,31 @@ public final class LeaderboardScreen extends GameScreen {
             int n = Integer.parseInt(ScoreSubmitForm.getTopScores()[i]);
             int timeLeft = 600 - n;
             if (timeLeft == 600) {
-                main.game.font.drawText(g, "--:--", 200, headerY + (rowHeight * (i + 1)), 17);
+                main.Game.font.drawText(g, "--:--", 200, headerY + (rowHeight * (i + 1)), 17);
             } else {
                 StringBuffer sb = new StringBuffer();
                 sb.append((timeLeft / 60)).append(":").append((timeLeft % 60));
                 time = sb.toString();
-                main.game.font.drawText(g, time, 200, headerY + (rowHeight * (i + 1)), 17);
+                main.Game.font.drawText(g, time, 200, headerY + (rowHeight * (i + 1)), 17);
             }
         }
 
-        main.painter.drawBottomBar(g, main.game.font, 0, "Menu(*)", "", "");
+        main.Painter.drawBottomBar(g, main.Game.font, 0, "Menu(*)", "", "");
     }
 
     public final void onShow() {
     }
 
-    public final void onKeyPressed(int key) {
+    public final void handleKey(int key) {
         if (KeyCodes.isMenuKey(key)) {
-            if (main.game.menuScreen == null) {
-                main.game.menuScreen = new MenuScreen2();
+            if (main.Game.mainMenu == null) {
+                main.Game.mainMenu = new MenuScreen2();
             }
-            GameCanvas.setScreen(main.game.menuScreen);
+            GameCanvas.setScreen(main.Game.mainMenu);
             ScreenTransition.setEffect((byte) 15);
         }
     }
 
-    public final void onKeyReleased(int key) {
+    public final void handleKeyRelease(int key) {
     }
 }

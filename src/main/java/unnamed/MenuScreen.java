@@ -33,14 +33,14 @@ public final class MenuScreen extends GameScreen {
         MenuList list = this.menu;
         if (list.menu.items != null) {
             // Stops at whichever comes first, the end of the page or the end of the text.
-            for (int line = list.firstVisible(); line < list.firstVisible() + list.visibleCount
+            for (int line = list.getFirstVisible(); line < list.getFirstVisible() + list.visibleCount
                     && line < list.menu.items.length; line++) {
                 if (line == 0) {
-                    main.Game.font.drawString(gc, list.menu.items[line].trim(), 120,
-                            102 + ((line - list.firstVisible()) << 4), 17);
+                    main.Game.font.drawText(gc, list.menu.items[line].trim(), 120,
+                            102 + ((line - list.getFirstVisible()) << 4), 17);
                 } else {
-                    main.Game.font.drawString(gc, list.menu.items[line].trim(), 30,
-                            102 + ((line - list.firstVisible()) << 4), 20);
+                    main.Game.font.drawText(gc, list.menu.items[line].trim(), 30,
+                            102 + ((line - list.getFirstVisible()) << 4), 20);
                 }
             }
         }
@@ -52,10 +52,10 @@ public final class MenuScreen extends GameScreen {
     }
 
     public final void handleKey(int keyCode) {
-        if (KeyCodes.isUpKey(keyCode)) {
-             this.menu.scrollUp();
-        } else if (KeyCodes.isDownKey(keyCode)) {
-             this.menu.scrollDown();
+        if (KeyCodes.isUp(keyCode)) {
+             this.menu.moveUp();
+        } else if (KeyCodes.isDown(keyCode)) {
+             this.menu.moveDown();
         } else if (KeyCodes.isStarKey(keyCode) || KeyCodes.isLeftSoftKey(keyCode)) {
              if (main.Game.mainMenu == null) {
                 // The main menu is created lazily and reused, so it keeps its state between

@@ -48,7 +48,7 @@ public final class MenuScreen2 extends GameScreen {
     public final void update() {
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         ImageLoader.draw(g, background, 0, 0, 20);
         SubItem t = menu;
         Graphics g2 = g;
@@ -63,7 +63,7 @@ public final class MenuScreen2 extends GameScreen {
                     g2.fillRect(21, 100 + (i * 19),
                             198,
                             Game.font.getHeight());
-                    Game.font.drawString(g2, t.owner.items[i], 120,
+                    Game.font.drawText(g2, t.owner.items[i], 120,
                             100 + ((i - t.getFirstVisible()) * 19),
                             17);
                 } else {
@@ -71,7 +71,7 @@ public final class MenuScreen2 extends GameScreen {
                     g2.fillRect(21, 100 + (i * 19),
                             198,
                             Game.font.getHeight());
-                    Game.dimFont.drawString(g2, t.owner.items[i], 120,
+                    Game.dimFont.drawText(g2, t.owner.items[i], 120,
                             100 + ((i - t.getFirstVisible()) * 19),
                             17);
                 }
@@ -96,7 +96,7 @@ public final class MenuScreen2 extends GameScreen {
     public final void pause() {
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void handleKey(int keyCode) {
         if (KeyCodes.isDown(keyCode)) {
             selectedIndex = menu.moveDown();
         } else if (KeyCodes.isUp(keyCode)) {
@@ -145,13 +145,13 @@ public final class MenuScreen2 extends GameScreen {
                     items[2] = Game.soundOn ? "Sound On" : "Sound Off";
                     if (Game.soundOn) {
                         try {
-                            Game.sound.start();
+                            Game.music.start();
                         } catch (Exception e) {
                         }
                         return;
                     }
                     try {
-                        Game.sound.stop();
+                        Game.music.stop();
                     } catch (Exception e2) {
                     }
                     return;
@@ -192,17 +192,17 @@ public final class MenuScreen2 extends GameScreen {
                 if (Game.volume > 0) {
                     Game.volume--;
                 }
-                Game.sound.setVolume(Game.volume);
+                Game.music.setVolume(Game.volume);
             }
         } else if (KeyCodes.isRight(keyCode) && selectedIndex == 2) {
 
             if (Game.volume < 5) {
                 Game.volume++;
             }
-            Game.sound.setVolume(Game.volume);
+            Game.music.setVolume(Game.volume);
         }
     }
 
-    public final void keyReleased(int keyCode) {
+    public final void handleKeyRelease(int keyCode) {
     }
 }

@@ -23,7 +23,7 @@ public final class Obstacle2 extends Obstacle {
         // kinds 3 and 4 reach frames within the 18 loaded.
         frames = new Image[6 * 3];
         for (int i = 0; i < frames.length; i++) {
-            frames[i] = ImageLoader.loadImage("/obstacle/" + (i / 3) + (i % 3) + ".png");
+            frames[i] = ImageLoader.load("/obstacle/" + (i / 3) + (i % 3) + ".png");
         }
     }
 
@@ -62,7 +62,7 @@ public final class Obstacle2 extends Obstacle {
     public final void draw(Graphics g) {
         switch (state) {
             case 0: {
-                ImageLoader.drawImage(g, frames[((kind - 3) * 9) + variant * 3],
+                ImageLoader.draw(g, frames[((kind - 3) * 9) + variant * 3],
                         topSlope.endX, 0xed, 33);
             }
                 break;
@@ -70,10 +70,10 @@ public final class Obstacle2 extends Obstacle {
                 // The timer never exceeds 10 here, because state 1 ends at 10, so the "else"
                 // branch with sparks always runs once timer reaches 3.
                 if (timer < 3) {
-                    ImageLoader.drawImage(g, frames[((kind - 3) * 9) + variant * 3 + 1],
+                    ImageLoader.draw(g, frames[((kind - 3) * 9) + variant * 3 + 1],
                             topSlope.endX, 0xed, 33);
                 } else if (timer <= 15) { // hit + spark
-                    ImageLoader.drawImage(g, frames[((kind - 3) * 9) + variant * 3 + 1],
+                    ImageLoader.draw(g, frames[((kind - 3) * 9) + variant * 3 + 1],
                             topSlope.endX, 0xed, 33);
                     // Spark frame ((timer-3)/3)%5 advances every 3 ticks; timer 3..5 gives frame 0
                     // and 6..8 gives frame 1.
@@ -82,7 +82,7 @@ public final class Obstacle2 extends Obstacle {
             }
                 break;
             case 2: {
-                ImageLoader.drawImage(g, frames[((kind - 3) * 9) + variant * 3 + 1],
+                ImageLoader.draw(g, frames[((kind - 3) * 9) + variant * 3 + 1],
                         topSlope.endX, 0xed, 33);
             }
                 break;
@@ -92,7 +92,7 @@ public final class Obstacle2 extends Obstacle {
                 if (timer < 3) {
                     // falls through to the final frame below
                 } else if (timer <= 15) {
-                    ImageLoader.drawImage(g, frames[((kind - 3) * 9) + variant * 3 + 2],
+                    ImageLoader.draw(g, frames[((kind - 3) * 9) + variant * 3 + 2],
                             topSlope.endX, 0xed, 33);
                     Sparks.draw(g, topSlope.endX, topSlope.endY, ((timer - 3) / 3) % 5);
                     // The three spark bursts are phase-shifted by one frame each, so they do not
@@ -105,7 +105,7 @@ public final class Obstacle2 extends Obstacle {
                 }
             }
             case 4: {
-                ImageLoader.drawImage(g, frames[((kind - 3) * 9) + variant * 3 + 2],
+                ImageLoader.draw(g, frames[((kind - 3) * 9) + variant * 3 + 2],
                         topSlope.endX, 0xed, 33); // fixed in final pos
             }
                 break;
@@ -114,13 +114,13 @@ public final class Obstacle2 extends Obstacle {
 
     public final boolean collides(CarPlayer car) {
         boolean collision = false;
-        int carX = car.physics.positionX;
-        int carY = car.physics.positionY;
+        int carX = car.physics.posX;
+        int carY = car.physics.posY;
         // Terrain type 3 counts as a hit only below y 156 and at speed 350 or more in either
         // direction; state 1 absorbs hits until it settles into state 2.
         if (car.terrainType == 3 && carY > 156) {
             if (containsX(carX)) {
-                if (Math.abs(car.physics.velocityX) >= 350) { // crash
+                if (Math.abs(car.physics.speedX) >= 350) { // crash
                     switch (state) {
                         case 0:
                             state = 3;

@@ -12,7 +12,7 @@ import main.Painter;
  * the outcome once, then RESULT or ERROR waits before handing over to the result screen. State,
  * mode and timing fields are static so other screens can read them.
  */
-public final class RaceScreen extends Screen
+public final class RaceScreen extends GameScreen
 {
     private int frameCount;
 
@@ -243,7 +243,7 @@ public final class RaceScreen extends Screen
         boolean scoring = car.equals(player) && gameMode != MODE_COLLECT;
 
         for (int i = 0; i < checkpoints.length; i++) {
-            if (checkpoints[i].containsX(car.physics.x)) {
+            if (checkpoints[i].containsX(car.physics.posX)) {
                 hit = checkpoints[i];
                 if (hit.collides(car) && scoring) {
                     score += 10;
@@ -296,7 +296,7 @@ public final class RaceScreen extends Screen
         }
     }
 
-    public final void paint(Graphics g)
+    public final void render(Graphics g)
     {
         switch (state) {
             case STATE_INTRO:
@@ -334,7 +334,7 @@ public final class RaceScreen extends Screen
             case STATE_FINISH:
                 // FINISH is painted for one frame only: it plays the finish sounds, freezes the
                 // car and decides between RESULT and ERROR.
-                Painter.clear(g, 16777215);
+                Painter.fillBackground(g, 16777215);
                 background.paint(g, 0);
                 // Shifts the view so the car, now placed at the finish line, appears at cameraX.
                 g.translate(cameraX - screenWidth, 0);
@@ -357,8 +357,8 @@ public final class RaceScreen extends Screen
                 sparks.play(80, 450, 1);
                 sparks.play(160, 450, 1);
                 state = STATE_RESULT;
-                player.physics.vx = 0;
-                player.physics.vy = 0;
+                player.physics.speedX = 0;
+                player.physics.speedY = 0;
 
                 switch (gameMode) {
                     case MODE_COLLECT:
@@ -408,7 +408,7 @@ public final class RaceScreen extends Screen
                 hud.paint(g);
                 break;
             case STATE_ERROR:
-                Painter.clear(g, 16777215);
+                Painter.fillBackground(g, 16777215);
                 background.paint(g, 0);
                 g.translate(cameraX - screenWidth, 0);
                 player.render(g);
@@ -425,7 +425,7 @@ public final class RaceScreen extends Screen
                 stateFlow.paint(g);
                 break;
             case STATE_RESULT:
-                Painter.clear(g, 16777215);
+                Painter.fillBackground(g, 16777215);
                 background.paint(g, 0);
                 g.translate(cameraX - screenWidth, 0);
                 player.render(g);
@@ -446,16 +446,17 @@ public final class RaceScreen extends Screen
                     // apart starting at y 100.
                     if (i == menu.selected) {
                         g.setColor(16711680);
-                        g.fillRect(21, 100 + i * 19, 198, Game.selectedFont.height());
-                        Game.selectedFont.draw(g, menu.items[i], 120, 100 + i * 19, 17);
+                        g.fillRect(21, 100 + i * 19, 198, Game.selectedFont.getHeight());
+                        Game.selectedFont.drawText(g, menu.items[i], 120, 100 + i * 19, 17);
                     } else {
                         g.setColor(3355443);
-                        g.fillRect(21, 100 + i * 19, 198, Game.selectedFont.height());
-                        Game.font.draw(g, menu.items[i], 120, 100 + i * 19, 17);
+                        g.fillRect(21, 100 + i * 19, 198, Game.selectedFont.getHeight());
+                        Game.font.drawText(g, menu.items[i], 120, 100 + i * 19, 17);
                     }
                 }
                 break;
         }
+        advanceToResults();
     }
 
     /**
@@ -464,13 +465,13 @@ public final class RaceScreen extends Screen
      */
     private void paintWorld(Graphics g)
     {
-        Painter.clear(g, 16777215);
+        Painter.fillBackground(g, 16777215);
         // The background scrolls against the player's speed, at one hundredth of vx.
-        background.paint(g, -player.physics.vx / 100);
-        g.translate(cameraX - player.physics.x, 0);
+        background.paint(g, -player.physics.speedX / 100);
+        g.translate(cameraX - player.physics.posX, 0);
 
         for (int i = 0; i < checkpoints.length; i++) {
-            if (checkpoints[i].overlaps(cameraX, player.physics.x)) {
+            if (checkpoints[i].overlaps(cameraX, player.physics.posX)) {
                 checkpoints[i].draw(g);
             }
             // Every checkpoint is reset each frame, whether drawn or not.
@@ -492,7 +493,7 @@ public final class RaceScreen extends Screen
 
         for (int i = 0; i < LevelBuilder.objects.size(); i++) {
             Bonus bonus = (Bonus)LevelBuilder.objects.elementAt(i);
-            if (bonus.isInView(cameraX, player.physics.x)) {
+            if (bonus.isInView(cameraX, player.physics.posX)) {
                 bonus.draw(g, frameCount / 5 % 4);
                 // Collected bonuses add score and lower coinsLeft, except in the bonus mode, which
                 // scores through checkpoints.
@@ -510,7 +511,7 @@ public final class RaceScreen extends Screen
 
         ImageLoader.draw(g, treeImage, treeX, 237, 36);
         // Undoes the world translate so the HUD draws in screen coordinates.
-        g.translate(-cameraX + player.physics.x, 0);
+        g.translate(-cameraX + player.physics.posX, 0);
 
         if (gameMode == MODE_FLOOT) {
             player.drawHud(g, screenWidth);
@@ -519,11 +520,11 @@ public final class RaceScreen extends Screen
         }
 
         // Collect and bonus modes loop the track endlessly until the score target is met.
-        if (gameMode != MODE_FLOOT && gameMode != MODE_SPEED && player.physics.x > screenWidth) {
-            player.physics.x = 0;
+        if (gameMode != MODE_FLOOT && gameMode != MODE_SPEED && player.physics.posX > screenWidth) {
+            player.physics.posX = 0;
         }
 
-        if (gameMode == MODE_SPEED && player.physics.x > screenWidth) {
+        if (gameMode == MODE_SPEED && player.physics.posX > screenWidth) {
             state = STATE_FINISH;
         }
 
@@ -533,43 +534,43 @@ public final class RaceScreen extends Screen
                     state = STATE_FINISH;
                     // Placing the car at the finish line lines it up with the FINISH and RESULT
                     // views, which centre on screenWidth.
-                    player.physics.x = screenWidth;
+                    player.physics.posX = screenWidth;
                 }
                 break;
             case MODE_BONUS:
                 if (score >= 300) {
                     state = STATE_FINISH;
-                    player.physics.x = screenWidth;
+                    player.physics.posX = screenWidth;
                 }
                 break;
         }
 
         if (gameMode == MODE_FLOOT) {
-            if (player.physics.x > screenWidth) {
+            if (player.physics.posX > screenWidth) {
                 lapCount++;
-                player.physics.x = 0;
+                player.physics.posX = 0;
                 // A race of three laps ends once the lap count goes past 3.
                 if (lapCount > 3) {
                     state = STATE_FINISH;
-                    player.physics.x = screenWidth;
+                    player.physics.posX = screenWidth;
                 }
             }
 
             // Rivals wrap without lap counting, so they never end the race.
-            if (rival1.physics.x > screenWidth) {
-                rival1.physics.x = 0;
+            if (rival1.physics.posX > screenWidth) {
+                rival1.physics.posX = 0;
             }
-            if (rival2.physics.x > screenWidth) {
-                rival2.physics.x = 0;
+            if (rival2.physics.posX > screenWidth) {
+                rival2.physics.posX = 0;
             }
         }
     }
 
-    public final void keyPressed(int keyCode)
+    public final void handleKey(int keyCode)
     {
         switch (state) {
             case STATE_RACE:
-                if (KeyCodes.isSoftLeft(keyCode) || KeyCodes.isSoftRight(keyCode)) {
+                if (KeyCodes.isLeftSoftKey(keyCode) || KeyCodes.isRightSoftKey(keyCode)) {
                     if (menu == null) {
                         menu = new Menu(this);
                     }
@@ -618,13 +619,13 @@ public final class RaceScreen extends Screen
                             state = STATE_INTRO;
                             break;
                         case 2:
-                            if (Game.menuScreen == null) {
-                                Game.menuScreen = new MenuScreen2();
+                            if (Game.mainMenu == null) {
+                                Game.mainMenu = new MenuScreen2();
                             }
-                            GameCanvas.setScreen(Game.menuScreen);
+                            GameCanvas.setScreen(Game.mainMenu);
                             break;
                         case 3:
-                            AppMIDlet.quit();
+                            AppMIDlet.exitApp();
                             break;
                     }
                 }
@@ -632,7 +633,7 @@ public final class RaceScreen extends Screen
         }
     }
 
-    public final void keyReleased(int keyCode)
+    public final void handleKeyRelease(int keyCode)
     {
         // Key releases are ignored while paused, so a key held when the pause began can stay
         // latched until it is pressed and released again.

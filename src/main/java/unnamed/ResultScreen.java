@@ -66,12 +66,12 @@ public final class ResultScreen extends GameScreen {
         ImageLoader.draw(gc, this.timeLabel, 120, 113, 17);
         // Minutes are right-aligned 3 pixels left of the centre dot, seconds left-aligned 3 pixels
         // to its right, e.g. 125 s shows 2 and 5.
-        this.digits.drawNumber(gc, minutes / 60, 120 - this.digits.numberWidth(minutes / 60) - 3, 133, 20);
+        this.digits.draw(gc, minutes / 60, 120 - this.digits.numberWidth(minutes / 60) - 3, 133, 20);
         ImageLoader.draw(gc, this.separator, 120, 133, 17);
-        this.digits.drawNumber(gc, minutes % 60, 123, 133, 20);
+        this.digits.draw(gc, minutes % 60, 123, 133, 20);
         
         ImageLoader.draw(gc, this.scoreLabel, 120, 159, 17);
-        this.digits.drawNumber(gc, score, 120, 179, 17);
+        this.digits.draw(gc, score, 120, 179, 17);
 
         if (submitEnabled) {
             Painter.drawBottomBar(gc, Game.font, 0, "Menu(*)", "", "Submit(#)");
@@ -94,12 +94,12 @@ public final class ResultScreen extends GameScreen {
         } 
         else if (ResultScreen.submitEnabled && KeyCodes.isPoundKey(keyEvent)) {
              // (#) -> Submit
-            if (Game.submitForm == null) {
-                Game.submitForm = new ScoreSubmitForm();
+            if (Game.scoreSubmitForm == null) {
+                Game.scoreSubmitForm = new ScoreSubmitForm();
             }
             // Passes selectedLevel, not the race score, to the form.
             ScoreSubmitForm.setScore(selectedLevel);
-            AppMIDlet.display.setCurrent(Game.submitForm);
+            AppMIDlet.display.setCurrent(Game.scoreSubmitForm);
         }
     }
 

@@ -14,8 +14,8 @@ public final class ScrollingBackground {
 
     public ScrollingBackground(String tileImagePath, int startY) {
         image = ImageLoader.load(tileImagePath);
-        tileWidth = ImageLoader.getWidth(image);
-        ImageLoader.getHeight(image);
+        tileWidth = ImageLoader.width(image);
+        ImageLoader.height(image);
         // Enough tiles to cover 240 px while one of them is partly scrolled off, e.g. a width of
         // 100 gives 2+2 = 4 tiles. A tile width of 0 would divide by zero.
         tileCount = 240 / tileWidth + ((240 == tileWidth) ? 1 : 2);

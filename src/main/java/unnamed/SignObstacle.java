@@ -12,7 +12,7 @@ public final class SignObstacle extends Obstacle {
 
     public final void draw(Graphics g) {
         // kind indexes frames directly, so it must be 0..2.
-        ImageLoader.drawImage(g, frames[kind], topSlope.endX, 0xed, 33);
+        ImageLoader.draw(g, frames[kind], topSlope.endX, 0xed, 33);
     }
 
     public final boolean collides(CarPlayer car) {
@@ -24,7 +24,7 @@ public final class SignObstacle extends Obstacle {
         if (frames == null) {
             frames = new Image[3];
             for (int i = 0; i < frames.length; i++) {
-                frames[i] = ImageLoader.loadImage("/obstacle/" + "m" + i + ".png");
+                frames[i] = ImageLoader.load("/obstacle/" + "m" + i + ".png");
             }
         }
     }

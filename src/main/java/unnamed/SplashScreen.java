@@ -50,7 +50,7 @@ public final class SplashScreen extends GameScreen {
             case 2:
                 // start the intro music once
                 if (this.progress == 0) {
-                     if (Game.soundEnabled && Game.music != null) {
+                     if (Game.soundOn && Game.music != null) {
                         Game.music.load(Game.introTune);
                         try {
                             Game.music.play();
@@ -100,21 +100,21 @@ public final class SplashScreen extends GameScreen {
             case 1: // Sound Prompt
                 if (KeyCodes.isStarKey(keyCode) || KeyCodes.isLeftSoftKey(keyCode)) {
                     // No (*)
-                    Game.soundEnabled = false;
+                    Game.soundOn = false;
                     this.image = null;
                     phase = 2;
                     // Reset so that phase 2 starts the music on its next update.
                     this.progress = 0;
                 } else if (KeyCodes.isPoundKey(keyCode) || KeyCodes.isRightSoftKey(keyCode)) {
                     // Yes (#)
-                    Game.soundEnabled = true;
+                    Game.soundOn = true;
                     this.image = null;
                     phase = 2;
                     this.progress = 0;
                 }
                 break;
             case 2: // Intro, any of these keys continues to the main menu
-                 if (KeyCodes.isFireKey(keyCode) || KeyCodes.isStarKey(keyCode) || KeyCodes.isLeftSoftKey(keyCode) || KeyCodes.isPoundKey(keyCode) || KeyCodes.isRightSoftKey(keyCode)) {
+                 if (KeyCodes.isFire(keyCode) || KeyCodes.isStarKey(keyCode) || KeyCodes.isLeftSoftKey(keyCode) || KeyCodes.isPoundKey(keyCode) || KeyCodes.isRightSoftKey(keyCode)) {
                      if (Game.mainMenu == null)
                         Game.mainMenu = new MenuScreen2();
                     GameCanvas.setScreenWithTransition(Game.mainMenu, (byte) 8);

@@ -6,22 +6,22 @@ import javax.microedition.lcdui.Image;
 public final class TopScoreScreen extends GameScreen {
     private Image background;
 
-    public final void loadAssets() {
-        this.background = ImageLoader.loadImage("/mbg.png");
+    public final void load() {
+        this.background = ImageLoader.load("/mbg.png");
     }
 
-    public final void releaseAssets() {
+    public final void unload() {
         this.background = null;
     }
 
     public final void onShow() {
     }
 
-    public final void paint(Graphics graphics) {
-        ImageLoader.drawImage(graphics, this.background, 0, 0, 20);
-        main.GameState.font.drawString(graphics, "Top Score", 120, 100, 17);
+    public final void render(Graphics graphics) {
+        ImageLoader.draw(graphics, this.background, 0, 0, 20);
+        main.Game.font.drawText(graphics, "Top Score", 120, 100, 17);
         // The list starts one and a half font heights below the title.
-        int startY = 100 + (main.GameState.font.getHeight() * 3) / 2;
+        int startY = 100 + (main.Game.font.getHeight() * 3) / 2;
 
         // Each row divider is drawn as a dark line with a white line one pixel below it.
         graphics.setColor(4794368);
@@ -37,31 +37,31 @@ public final class TopScoreScreen extends GameScreen {
         for (int p = 0; p < 5; p++) {
             // Stored values count down, so 600 minus the value gives the time; e.g. 475 becomes
             // 125, shown as "2:5". Seconds are not zero-padded.
-            int recordValue = 600 - main.GameState.records.getRecords()[p];
+            int recordValue = 600 - main.Game.settings.getRecords()[p];
             if (recordValue != 600) {
                 String time = new StringBuffer().append(recordValue / 60).append(":").append(recordValue % 60).toString();
-                main.GameState.font.drawString(graphics, time, 120, startY + (p * 30) + 15 - main.GameState.font.getHeight() / 2, 17);
+                main.Game.font.drawText(graphics, time, 120, startY + (p * 30) + 15 - main.Game.font.getHeight() / 2, 17);
             } else {
-                main.GameState.font.drawString(graphics, "--:--", 120, startY + (p * 30) + 15 - main.GameState.font.getHeight() / 2, 17);
+                main.Game.font.drawText(graphics, "--:--", 120, startY + (p * 30) + 15 - main.Game.font.getHeight() / 2, 17);
             }
         }
 
-        main.SoftKeys.drawBottomBar(graphics, main.GameState.font, 0, "Menu(*)", "", "");
+        main.Painter.drawBottomBar(graphics, main.Game.font, 0, "Menu(*)", "", "");
     }
 
     public final void onHide() {
     }
 
     public final void handleKey(int keyCode) {
-        if (KeyCodes.isSelect(keyCode) || KeyCodes.isFire(keyCode)) {
-            if (main.GameState.menu == null) {
-                main.GameState.menu = new MenuScreen2();
+        if (KeyCodes.isMenuKey(keyCode) || KeyCodes.isFire(keyCode)) {
+            if (main.Game.mainMenu == null) {
+                main.Game.mainMenu = new MenuScreen2();
             }
-            GameCanvas.setScreen(main.GameState.menu);
+            GameCanvas.setScreen(main.Game.mainMenu);
             ScreenTransition.setEffect((byte) 15);
         }
     }
 
-    public final void onKeyRelease(int i) {
+    public final void handleKeyRelease(int i) {
     }
 }

@@ -73,9 +73,9 @@ public final class TruckSelectScreen extends GameScreen {
         }
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
-        Game.font.drawString(g, "Choose Truck", 120, 110, 17);
+        Game.font.drawText(g, "Choose Truck", 120, 110, 17);
         // The clip limits the trucks to a window in the middle, between the two arrows.
         g.setClip(44, 0, 155, 300);
         for (int i = 0; i < trucks.length; i++) {
@@ -97,7 +97,7 @@ public final class TruckSelectScreen extends GameScreen {
     public final void pause() {
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void handleKey(int keyCode) {
 
         // Key presses are ignored while a slide is running, which keeps offset in line with
         // selectedTruck.
@@ -153,6 +153,6 @@ public final class TruckSelectScreen extends GameScreen {
         }
     }
 
-    public final void keyReleased(int keyCode) {
+    public final void handleKeyRelease(int keyCode) {
     }
 }

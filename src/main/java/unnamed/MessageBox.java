@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+
+import main.AppMIDlet;
+
+/**
+ * Shows a message in an alert over the game's canvas, until it is dismissed.
+ */
+public final class MessageBox {
+    private MessageBox() {
+    }
+
+    public static void show(String title, String text) {
+        Alert alert = new Alert(title, text, null, AlertType.INFO);
+        alert.setTimeout(Alert.FOREVER);
+        AppMIDlet.display.setCurrent(alert, AppMIDlet.canvas);
+    }
+}
