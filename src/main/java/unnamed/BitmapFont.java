@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * own colour.
  */
 public final class BitmapFont {
-    private final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    private final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     private final int colour;
 
     public BitmapFont(int colour) {

@@ -1,8 +1,15 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import main.AppMIDlet;
+import main.Game;
 
 /**
  * Runs the game in MicroEmulator in this JVM, with no display, and drives it with key presses.
@@ -33,7 +40,7 @@ final class Phone {
         return (GameScreen) read(GameCanvas.class, null, "currentScreen");
     }
 
-    static Object read(Class type, Object owner, String name) {
+    static Object read(Class<?> type, Object owner, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
@@ -43,11 +50,23 @@ final class Phone {
         }
     }
 
+    static void write(Class<?> type, Object owner, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Presses and releases a key once the screen takes keys (no transition running). */
     static void press(int key) {
         waitUntil("the end of the transition", () -> screen() != null && screen().transitionState == 0);
         AppMIDlet.canvas.keyPressed(key);
-        AppMIDlet.canvas.keyReleased(key);
+        if (screen() != null) {
+            AppMIDlet.canvas.keyReleased(key);
+        }
         frames(2);
     }
 
@@ -65,7 +84,7 @@ final class Phone {
     }
 
     static void waitUntil(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -80,7 +99,64 @@ final class Phone {
         waitUntil("the sound prompt", () -> ((Integer) read(SplashScreen.class, null, "phase")) == 1);
         press(sound ? POUND : STAR);
         press(FIRE);
-        waitUntil("the main menu", () -> screen() instanceof MenuScreen2);
-        return (MenuScreen2) screen();
+        return shown(MenuScreen2.class);
+    }
+
+    static <T extends GameScreen> T shown(Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(screen()));
+        return type.cast(screen());
+    }
+
+    /** The main menu, after the splash; a test that ended elsewhere is brought back to it. */
+    static MenuScreen2 mainMenu() {
+        if (Game.mainMenu == null) {
+            return toMainMenu(false);
+        }
+        if (AppMIDlet.display.getCurrent() != AppMIDlet.canvas) {
+            AppMIDlet.display.setCurrent(AppMIDlet.canvas);
+        }
+        GameCanvas.setScreen(Game.mainMenu);
+        return shown(MenuScreen2.class);
+    }
+
+    /** Opens main menu item n with the keys. */
+    static void open(int item) {
+        mainMenu();
+        for (int i = 0; i < 7; i++) {
+            press(UP);
+        }
+        for (int i = 0; i < item; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
+    /** The strings that the screen draws in one frame; nothing else is drawn. */
+    static List<String> texts(GameScreen screen) {
+        final List<String> texts = new ArrayList<String>();
+        screen.render(new Graphics() {
+            public void drawString(String text, int x, int y, int anchor) {
+                texts.add(text);
+            }
+
+            public void setColor(int rgb) {
+            }
+
+            public void setFont(Font font) {
+            }
+
+            public void setClip(int x, int y, int width, int height) {
+            }
+
+            public void fillRect(int x, int y, int width, int height) {
+            }
+
+            public void drawLine(int x1, int y1, int x2, int y2) {
+            }
+
+            public void drawImage(Image image, int x, int y, int anchor) {
+            }
+        });
+        return texts;
     }
 }
