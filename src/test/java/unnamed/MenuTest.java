@@ -201,8 +201,9 @@ public class MenuTest {
         Phone.press(Phone.POUND);
         TruckSelectScreen trucks = Phone.shown(TruckSelectScreen.class);
         // the second press comes while the first slide runs, and is ignored
-        AppMIDlet.canvas.keyPressed(Phone.RIGHT);
-        AppMIDlet.canvas.keyPressed(Phone.RIGHT);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.RIGHT);
+        Phone.frames(2);
         assertEquals(1, Phone.read(TruckSelectScreen.class, trucks, "selectedTruck"));
         Phone.waitUntil("the end of the slide", () -> !(Boolean) Phone.read(TruckSelectScreen.class, trucks, "moving"));
         assertEquals(-240, Phone.read(TruckSelectScreen.class, trucks, "offset"));

@@ -8,6 +8,9 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
 import main.AppMIDlet;
 import main.Game;
 
@@ -63,11 +66,15 @@ final class Phone {
     /** Presses and releases a key once the screen takes keys (no transition running). */
     static void press(int key) {
         waitUntil("the end of the transition", () -> screen() != null && screen().transitionState == 0);
-        AppMIDlet.canvas.keyPressed(key);
-        if (screen() != null) {
-            AppMIDlet.canvas.keyReleased(key);
-        }
+        key(key);
         frames(2);
+    }
+
+    /** Presses and releases a key through the phone's event queue, as its keypad does. */
+    static void key(int key) {
+        DisplayAccess keypad = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        keypad.keyPressed(key);
+        keypad.keyReleased(key);
     }
 
     /** Waits for about n frames of the game loop (60 ms each). */
@@ -115,7 +122,7 @@ final class Phone {
         if (AppMIDlet.display.getCurrent() != AppMIDlet.canvas) {
             AppMIDlet.display.setCurrent(AppMIDlet.canvas);
         }
-        GameCanvas.setScreen(Game.mainMenu);
+        AppMIDlet.display.callSerially(() -> GameCanvas.setScreen(Game.mainMenu));
         return shown(MenuScreen2.class);
     }
 
