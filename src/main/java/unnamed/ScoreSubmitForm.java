@@ -36,8 +36,8 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
     private static String playerName = "";
     private static String playerEmail = "";
     /**
-     * Both arrays stay null until getTopNames or getTopScores creates them, so parseScores relies
-     * on one of those having run first.
+     * Both arrays stay null until getTopNames or getTopScores creates them; parseScores fills them
+     * through those two.
      */
     private static String[] topNames;
     private static String[] topScores;
@@ -84,10 +84,10 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
             Thread thread = new Thread(this);
             // Set before start so that run, on the new thread, sees submit mode rather than fetch.
             this.submitMode = 1;
-            thread.start();
-            // The canvas comes back at once; the result is reported later by a MessageBox from the
-            // worker thread.
+            // The canvas comes back before the worker starts, so the MessageBox that reports the
+            // result is shown over it even when the worker ends at once.
             AppMIDlet.display.setCurrent(AppMIDlet.canvas);
+            thread.start();
         } else if (command == cancelCommand) {
             AppMIDlet.display.setCurrent(AppMIDlet.canvas);
         }
@@ -181,9 +181,9 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
             // A record with fewer than three fields leaves that slot as it was.
             if (fields.length >= 3) {
                 System.out.println(new StringBuffer("name=").append(fields[1]).toString());
-                topNames[i] = fields[1];
+                getTopNames()[i] = fields[1];
                 System.out.println(new StringBuffer("score=").append(fields[2]).toString());
-                topScores[i] = fields[2];
+                getTopScores()[i] = fields[2];
             }
         }
     }

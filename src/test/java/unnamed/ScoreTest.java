@@ -1,0 +1,165 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import main.AppMIDlet;
+import main.Game;
+
+/** Submit score and Global Scorecard against the score server stand-in (stubs/ScoreServer.java). */
+public class ScoreTest {
+    private static Process server;
+    private static int port;
+
+    @BeforeClass
+    public static void startTheServerAndTheGame() throws Exception {
+        port = freePort();
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ScoreServer.java",
+                String.valueOf(port)).redirectErrorStream(true).start();
+        // it says its port once it listens
+        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        Phone.toMainMenu(false);
+    }
+
+    @AfterClass
+    public static void stopTheServer() {
+        server.destroy();
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** The game's http goes to this port of this machine. */
+    private static void scoreServerAt(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    private static String alert() {
+        Phone.waitUntil("an alert", () -> AppMIDlet.display.getCurrent() instanceof Alert);
+        String text = ((Alert) AppMIDlet.display.getCurrent()).getString();
+        AppMIDlet.display.setCurrent(AppMIDlet.canvas);
+        return text;
+    }
+
+    /** Finishes a race-mode race and opens the submit form from the result screen. */
+    private static ScoreSubmitForm submitFormAfterARace() {
+        Phone.open(0);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.POUND);
+        Phone.press(Phone.POUND);
+        Phone.shown(TruckSelectScreen.class);
+        Phone.press(Phone.POUND);
+        RaceScreen race = Phone.shown(RaceScreen.class);
+        Phone.waitUntil("the end of the countdown", () -> RaceScreen.state == RaceScreen.STATE_RACE);
+        Phone.write(RaceScreen.class, race, "lapCount", 3);
+        ((CarPlayer) Phone.read(RaceScreen.class, race, "player")).physics.posX =
+                (Integer) Phone.read(RaceScreen.class, null, "screenWidth") + 1;
+        Phone.shown(ResultScreen.class);
+        Phone.press(Phone.POUND);
+        Phone.waitUntil("the form", () -> AppMIDlet.display.getCurrent() == Game.scoreSubmitForm);
+        return Game.scoreSubmitForm;
+    }
+
+    private static void fill(ScoreSubmitForm form, String name, String email) {
+        ((TextField) Phone.read(ScoreSubmitForm.class, form, "nameField")).setString(name);
+        ((TextField) Phone.read(ScoreSubmitForm.class, form, "emailField")).setString(email);
+    }
+
+    private static void command(ScoreSubmitForm form, String field) {
+        form.commandAction((Command) Phone.read(ScoreSubmitForm.class, form, field), form);
+    }
+
+    @Test
+    public void aSubmittedScoreComesBackInTheGlobalScorecard() {
+        scoreServerAt(port);
+        ScoreSubmitForm form = submitFormAfterARace();
+        int score = Game.settings.getRecords()[0];
+        command(form, "cancelCommand");
+        Phone.waitUntil("cancel back to the game", () -> AppMIDlet.display.getCurrent() == AppMIDlet.canvas);
+        Phone.press(Phone.POUND);
+        Phone.waitUntil("the form again", () -> AppMIDlet.display.getCurrent() == form);
+        fill(form, "Al Bo", "");
+        command(form, "okCommand");
+        Phone.frames(3);
+        assertSame("an empty field keeps the form up", form, AppMIDlet.display.getCurrent());
+        fill(form, "Al Bo", "al@example.org");
+        command(form, "okCommand");
+        assertEquals("Submit success!", alert());
+
+        Phone.open(4);
+        LeaderboardScreen board = Phone.shown(LeaderboardScreen.class);
+        Phone.waitUntil("the list", () -> "Al_Bo".equals(ScoreSubmitForm.getTopNames()[0]));
+        int seconds = 600 - score;
+        List<String> texts = Phone.texts(board);
+        int row = texts.indexOf("Al_Bo");
+        assertEquals(seconds / 60 + ":" + seconds % 60, texts.get(row + 1));
+        assertEquals(Arrays.asList("2", "---", "--:--"), texts.subList(row + 2, row + 5));
+        Phone.press(Phone.STAR);
+        Phone.shown(MenuScreen2.class);
+    }
+
+    @Test
+    public void withTheServerDownBothShowTheConnectionAlert() throws Exception {
+        scoreServerAt(freePort());
+        String[] names = ScoreSubmitForm.getTopNames().clone();
+        Phone.open(4);
+        Phone.shown(LeaderboardScreen.class);
+        assertEquals("Can Not Connect The Server!", alert());
+        assertArrayEquals(names, ScoreSubmitForm.getTopNames());
+        Phone.press(Phone.STAR);
+
+        ScoreSubmitForm form = submitFormAfterARace();
+        fill(form, "Cy", "cy@example.org");
+        command(form, "okCommand");
+        assertEquals("Can Not Connect The Server! Please Try Again!", alert());
+        Phone.press(Phone.STAR);
+        Phone.shown(MenuScreen2.class);
+    }
+
+    @Test
+    public void recordsSplitIntoRankNameAndScoreAndOnlyTheFirstTenAreKept() throws Exception {
+        Method split = ScoreSubmitForm.class.getDeclaredMethod("splitRecord", String.class);
+        split.setAccessible(true);
+        assertArrayEquals(new String[] {"3", "Bob", "480"}, (String[]) split.invoke(null, "3.Bob,skipped-480"));
+        assertArrayEquals(new String[] {"3", "Bob"}, (String[]) split.invoke(null, "3.Bob,skipped-"));
+
+        Method parse = ScoreSubmitForm.class.getDeclaredMethod("parseScores", String.class);
+        parse.setAccessible(true);
+        StringBuilder body = new StringBuilder("1.Ann,x-590~~2.Short,x-");
+        for (int i = 3; i <= 12; i++) {
+            body.append("~~").append(i).append(".P").append(i).append(",x-").append(600 - i);
+        }
+        // a fetch can end before the scorecard has drawn the list once
+        Phone.write(ScoreSubmitForm.class, null, "topNames", null);
+        Phone.write(ScoreSubmitForm.class, null, "topScores", null);
+        parse.invoke(new ScoreSubmitForm(), body.toString());
+        String[] names = ScoreSubmitForm.getTopNames();
+        String[] scores = ScoreSubmitForm.getTopScores();
+        assertEquals("Ann", names[0]);
+        assertEquals("590", scores[0]);
+        assertEquals("a short record leaves its row alone", "---", names[1]);
+        assertEquals("P10", names[9]);
+        assertEquals(10, names.length);
+    }
+}
