@@ -15,6 +15,8 @@ public final class MessageBox {
     public static void show(String title, String text) {
         Alert alert = new Alert(title, text, null, AlertType.INFO);
         alert.setTimeout(Alert.FOREVER);
-        AppMIDlet.display.setCurrent(alert, AppMIDlet.canvas);
+        // Queued after any screen change asked for before, so the alert is not replaced by it; the
+        // screen current then (the canvas) comes back when the alert is dismissed.
+        AppMIDlet.display.setCurrent(alert);
     }
 }

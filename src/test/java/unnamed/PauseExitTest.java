@@ -9,14 +9,7 @@ public class PauseExitTest {
     @Test
     public void exitInThePauseMenuEndsTheMidlet() {
         Phone.toMainMenu(false);
-        Phone.open(0);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.POUND);
-        Phone.press(Phone.POUND);
-        Phone.shown(TruckSelectScreen.class);
-        Phone.press(Phone.POUND);
-        Phone.shown(RaceScreen.class);
-        Phone.waitUntil("the end of the countdown", () -> RaceScreen.state == RaceScreen.STATE_RACE);
+        Phone.race(RaceScreen.MODE_FLOOT);
         Thread loop = (Thread) Phone.read(GameCanvas.class, null, "loopThread");
         Phone.press(Phone.LEFT_SOFT);
         for (int i = 0; i < 3; i++) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +138,29 @@ final class Phone {
             press(DOWN);
         }
         press(FIRE);
+    }
+
+    /** Opens a challenge (mode 0 to 2) or race mode (3) with the first truck; waits for the countdown. */
+    static RaceScreen race(int mode) {
+        ChallengeScreen.unlockedLevels = Math.max(ChallengeScreen.unlockedLevels, Math.min(mode + 1, 3));
+        open(0);
+        shown(ChallengeScreen.class);
+        if (mode == 3) {
+            press(DOWN);
+            press(POUND);
+        } else {
+            press(POUND);
+            for (int i = 0; i < mode; i++) {
+                press(DOWN);
+            }
+        }
+        press(POUND);
+        shown(TruckSelectScreen.class);
+        press(POUND);
+        RaceScreen race = shown(RaceScreen.class);
+        assertEquals(mode, RaceScreen.gameMode);
+        waitUntil("the end of the countdown", () -> RaceScreen.state == RaceScreen.STATE_RACE);
+        return race;
     }
 
     /** The strings that the screen draws in one frame; nothing else is drawn. */

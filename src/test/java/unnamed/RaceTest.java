@@ -23,29 +23,6 @@ public class RaceTest {
         Phone.toMainMenu(false);
     }
 
-    /** Opens a challenge (mode 0 to 2) or race mode (3) with the first truck; waits for the countdown. */
-    private static RaceScreen race(int mode) {
-        ChallengeScreen.unlockedLevels = Math.max(ChallengeScreen.unlockedLevels, Math.min(mode + 1, 3));
-        Phone.open(0);
-        Phone.shown(ChallengeScreen.class);
-        if (mode == 3) {
-            Phone.press(Phone.DOWN);
-            Phone.press(Phone.POUND);
-        } else {
-            Phone.press(Phone.POUND);
-            for (int i = 0; i < mode; i++) {
-                Phone.press(Phone.DOWN);
-            }
-        }
-        Phone.press(Phone.POUND);
-        Phone.shown(TruckSelectScreen.class);
-        Phone.press(Phone.POUND);
-        RaceScreen race = Phone.shown(RaceScreen.class);
-        assertEquals(mode, RaceScreen.gameMode);
-        Phone.waitUntil("the end of the countdown", () -> RaceScreen.state == RaceScreen.STATE_RACE);
-        return race;
-    }
-
     private static CarPlayer player(RaceScreen race) {
         return (CarPlayer) Phone.read(RaceScreen.class, race, "player");
     }
@@ -65,7 +42,7 @@ public class RaceTest {
     @Test
     public void collectModeFinishesWithTheCoinThatMakes1000AndUnlocksDestroy() {
         ChallengeScreen.unlockedLevels = 1;
-        RaceScreen race = race(RaceScreen.MODE_COLLECT);
+        RaceScreen race = Phone.race(RaceScreen.MODE_COLLECT);
         CarPlayer car = player(race);
         assertEquals(100, Phone.read(RaceScreen.class, race, "coinsLeft"));
         RaceScreen.score = 990;
@@ -91,7 +68,7 @@ public class RaceTest {
     @Test
     public void collectModeFailsAfterFiveMinutes() {
         ChallengeScreen.unlockedLevels = 1;
-        race(RaceScreen.MODE_COLLECT);
+        Phone.race(RaceScreen.MODE_COLLECT);
         timeRunsOut(300000);
         assertEquals(1, ChallengeScreen.unlockedLevels);
         resultThenMenu();
@@ -100,7 +77,7 @@ public class RaceTest {
     @Test
     public void destroyModeFinishesWithTheCarThatMakes300AndUnlocksTheCourse() {
         ChallengeScreen.unlockedLevels = 2;
-        RaceScreen race = race(RaceScreen.MODE_BONUS);
+        RaceScreen race = Phone.race(RaceScreen.MODE_BONUS);
         CarPlayer car = player(race);
         Obstacle2 target = null;
         for (Obstacle obstacle : (Obstacle[]) Phone.read(RaceScreen.class, race, "checkpoints")) {
@@ -130,14 +107,14 @@ public class RaceTest {
 
     @Test
     public void destroyModeFailsAfterThreeMinutes() {
-        race(RaceScreen.MODE_BONUS);
+        Phone.race(RaceScreen.MODE_BONUS);
         timeRunsOut(180000);
         resultThenMenu();
     }
 
     @Test
     public void courseModeFinishesPastTheEndOfTheTrackInTime() {
-        RaceScreen race = race(RaceScreen.MODE_SPEED);
+        RaceScreen race = Phone.race(RaceScreen.MODE_SPEED);
         CarPlayer car = player(race);
         int end = (Integer) Phone.read(RaceScreen.class, null, "screenWidth");
         car.physics.posX = end + 1;
@@ -147,14 +124,14 @@ public class RaceTest {
 
     @Test
     public void courseModeFailsAfterTwoMinutes() {
-        race(RaceScreen.MODE_SPEED);
+        Phone.race(RaceScreen.MODE_SPEED);
         timeRunsOut(120000);
         resultThenMenu();
     }
 
     @Test
     public void raceModeFinishesAfterThreeLapsAndKeepsTheTime() {
-        RaceScreen race = race(RaceScreen.MODE_FLOOT);
+        RaceScreen race = Phone.race(RaceScreen.MODE_FLOOT);
         CarPlayer car = player(race);
         CarPlayer rival = (CarPlayer) Phone.read(RaceScreen.class, race, "rival1");
         Phone.waitUntil("the rivals driving themselves", () -> rival.physics.posX > 100);
@@ -173,7 +150,7 @@ public class RaceTest {
 
     @Test
     public void raceModeFailsWhenTheLivesAreGone() {
-        RaceScreen race = race(RaceScreen.MODE_FLOOT);
+        RaceScreen race = Phone.race(RaceScreen.MODE_FLOOT);
         player(race).lives = 0;
         Phone.waitUntil("the failure", () -> RaceScreen.state == RaceScreen.STATE_ERROR);
         resultThenMenu();
@@ -182,7 +159,7 @@ public class RaceTest {
 
     @Test
     public void aTruckTiltedTooFarCrashesExplodesRecoversAndLosesALife() {
-        RaceScreen race = race(RaceScreen.MODE_SPEED);
+        RaceScreen race = Phone.race(RaceScreen.MODE_SPEED);
         CarPlayer car = player(race);
         Phone.waitUntil("the truck driving", () -> car.state == 0);
         car.angleIndex = 9;
@@ -195,7 +172,7 @@ public class RaceTest {
 
     @Test
     public void pauseLeavesThePausedTimeOutAndRestartCountsDownAgain() throws Exception {
-        RaceScreen race = race(RaceScreen.MODE_SPEED);
+        RaceScreen race = Phone.race(RaceScreen.MODE_SPEED);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(RaceScreen.STATE_PAUSE, RaceScreen.state);
         long start = RaceScreen.startTime;

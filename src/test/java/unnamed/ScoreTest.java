@@ -64,14 +64,7 @@ public class ScoreTest {
 
     /** Finishes a race-mode race and opens the submit form from the result screen. */
     private static ScoreSubmitForm submitFormAfterARace() {
-        Phone.open(0);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.POUND);
-        Phone.press(Phone.POUND);
-        Phone.shown(TruckSelectScreen.class);
-        Phone.press(Phone.POUND);
-        RaceScreen race = Phone.shown(RaceScreen.class);
-        Phone.waitUntil("the end of the countdown", () -> RaceScreen.state == RaceScreen.STATE_RACE);
+        RaceScreen race = Phone.race(RaceScreen.MODE_FLOOT);
         Phone.write(RaceScreen.class, race, "lapCount", 3);
         ((CarPlayer) Phone.read(RaceScreen.class, race, "player")).physics.posX =
                 (Integer) Phone.read(RaceScreen.class, null, "screenWidth") + 1;
