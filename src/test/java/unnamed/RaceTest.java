@@ -34,10 +34,6 @@ public class RaceTest {
         assertSame(Game.mainMenu, Phone.shown(MenuScreen2.class));
     }
 
-    private static void timeRunsOut(long limit) {
-        RaceScreen.startTime -= limit;
-        Phone.waitUntil("the failure", () -> RaceScreen.state == RaceScreen.STATE_ERROR);
-    }
 
     @Test
     public void collectModeFinishesWithTheCoinThatMakes1000AndUnlocksDestroy() {
@@ -66,12 +62,20 @@ public class RaceTest {
     }
 
     @Test
-    public void collectModeFailsAfterFiveMinutes() {
+    public void eachChallengeFailsWhenItsTimeRunsOut() {
         ChallengeScreen.unlockedLevels = 1;
-        Phone.race(RaceScreen.MODE_COLLECT);
-        timeRunsOut(300000);
-        assertEquals(1, ChallengeScreen.unlockedLevels);
-        resultThenMenu();
+        long[] limits = {300000, 180000, 120000};
+        for (int mode = 0; mode < 3; mode++) {
+            Phone.race(mode);
+            int unlocked = ChallengeScreen.unlockedLevels;
+            RaceScreen.startTime -= limits[mode] - 10000;
+            Phone.frames(5);
+            assertEquals(RaceScreen.STATE_RACE, RaceScreen.state);
+            RaceScreen.startTime -= 10000;
+            Phone.waitUntil("the failure", () -> RaceScreen.state == RaceScreen.STATE_ERROR);
+            assertEquals("a failure unlocks nothing", unlocked, ChallengeScreen.unlockedLevels);
+            resultThenMenu();
+        }
     }
 
     @Test
@@ -106,26 +110,12 @@ public class RaceTest {
     }
 
     @Test
-    public void destroyModeFailsAfterThreeMinutes() {
-        Phone.race(RaceScreen.MODE_BONUS);
-        timeRunsOut(180000);
-        resultThenMenu();
-    }
-
-    @Test
     public void courseModeFinishesPastTheEndOfTheTrackInTime() {
         RaceScreen race = Phone.race(RaceScreen.MODE_SPEED);
         CarPlayer car = player(race);
         int end = (Integer) Phone.read(RaceScreen.class, null, "screenWidth");
         car.physics.posX = end + 1;
         Phone.waitUntil("the finish", () -> RaceScreen.state == RaceScreen.STATE_RESULT);
-        resultThenMenu();
-    }
-
-    @Test
-    public void courseModeFailsAfterTwoMinutes() {
-        Phone.race(RaceScreen.MODE_SPEED);
-        timeRunsOut(120000);
         resultThenMenu();
     }
 
