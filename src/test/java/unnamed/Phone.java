@@ -163,6 +163,12 @@ final class Phone {
         return race;
     }
 
+    /** Puts the player's truck just past the end of the track. */
+    static void pastTheEnd(RaceScreen race) {
+        ((CarPlayer) read(RaceScreen.class, race, "player")).physics.posX =
+                (Integer) read(RaceScreen.class, null, "screenWidth") + 1;
+    }
+
     /** The strings that the screen draws in one frame; nothing else is drawn. */
     static List<String> texts(GameScreen screen) {
         final List<String> texts = new ArrayList<String>();

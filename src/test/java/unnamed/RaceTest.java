@@ -111,10 +111,7 @@ public class RaceTest {
 
     @Test
     public void courseModeFinishesPastTheEndOfTheTrackInTime() {
-        RaceScreen race = Phone.race(RaceScreen.MODE_SPEED);
-        CarPlayer car = player(race);
-        int end = (Integer) Phone.read(RaceScreen.class, null, "screenWidth");
-        car.physics.posX = end + 1;
+        Phone.pastTheEnd(Phone.race(RaceScreen.MODE_SPEED));
         Phone.waitUntil("the finish", () -> RaceScreen.state == RaceScreen.STATE_RESULT);
         resultThenMenu();
     }
@@ -122,12 +119,10 @@ public class RaceTest {
     @Test
     public void raceModeFinishesAfterThreeLapsAndKeepsTheTime() {
         RaceScreen race = Phone.race(RaceScreen.MODE_FLOOT);
-        CarPlayer car = player(race);
         CarPlayer rival = (CarPlayer) Phone.read(RaceScreen.class, race, "rival1");
         Phone.waitUntil("the rivals driving themselves", () -> rival.physics.posX > 100);
-        int end = (Integer) Phone.read(RaceScreen.class, null, "screenWidth");
         Phone.write(RaceScreen.class, race, "lapCount", 3);
-        car.physics.posX = end + 1;
+        Phone.pastTheEnd(race);
         Phone.waitUntil("the finish", () -> RaceScreen.state == RaceScreen.STATE_RESULT);
         ResultScreen result = Phone.shown(ResultScreen.class);
         assertTrue(ResultScreen.submitEnabled);

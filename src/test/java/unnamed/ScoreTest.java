@@ -66,8 +66,7 @@ public class ScoreTest {
     private static ScoreSubmitForm submitFormAfterARace() {
         RaceScreen race = Phone.race(RaceScreen.MODE_FLOOT);
         Phone.write(RaceScreen.class, race, "lapCount", 3);
-        ((CarPlayer) Phone.read(RaceScreen.class, race, "player")).physics.posX =
-                (Integer) Phone.read(RaceScreen.class, null, "screenWidth") + 1;
+        Phone.pastTheEnd(race);
         Phone.shown(ResultScreen.class);
         Phone.press(Phone.POUND);
         Phone.waitUntil("the form", () -> AppMIDlet.display.getCurrent() == Game.scoreSubmitForm);
