@@ -129,11 +129,11 @@ public final class Player {
                         this.speedX = -this.speedX * 5 / 10;
                         break;
                 }
-                if (obstacleType == 0 && this.posX > leftRamp.startX - 10) {
+                if (obstacleType == 0 && this.posX < leftRamp.startX + 10) {
                     this.speedX = (this.speedX * 2) / 3;
-                } else if (obstacleType == 1 && this.posX > leftRamp.startX - 15) {
+                } else if (obstacleType == 1 && this.posX < leftRamp.startX + 15) {
                     this.speedX = (this.speedX * 2) / 3;
-                } else if (obstacleType == 2 && this.posX > leftRamp.startX - 20) {
+                } else if (obstacleType == 2 && this.posX < leftRamp.startX + 20) {
                     this.speedX = (this.speedX * 2) / 3;
                 }
             }
@@ -145,7 +145,7 @@ public final class Player {
             // i.e. 4 pixels up per frame.
             this.speedY = -Math.abs(this.speedX) * this.launchFactor / 100;
         } else if (this.prevState == 2 && (this.posY - this.height) <= Math.min(leftRamp.startY, leftRamp.baselineY)
-                && Math.abs(this.speedX) < this.launchSpeed && Math.abs(leftRamp.slope) > 30) {
+                && Math.abs(this.speedX) > this.launchSpeed && Math.abs(leftRamp.slope) > 30) {
             // launch airborne from the falling slope
             this.state = 3;
             this.speedY = -Math.abs(this.speedX) * this.launchFactor / 100;

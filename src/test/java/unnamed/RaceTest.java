@@ -156,6 +156,25 @@ public class RaceTest {
     }
 
     @Test
+    public void aFastTruckLeavingTheFallingSlopeTakesOffAndASlowOneStaysDown() {
+        Obstacle ramp = Obstacle.create(0, 0);
+        int[] speeds = {800, 200};
+        for (int speed : speeds) {
+            Player truck = new Player((byte) 0);
+            truck.height = 64;
+            truck.posX = 140;
+            truck.posY = 237 - truck.height;
+            truck.speedX = speed;
+            truck.update(ramp, 0, false, false, false);
+            assertEquals("on the falling slope", 2, truck.state);
+            while (truck.state == 2) {
+                truck.update(ramp, 0, false, false, false);
+            }
+            assertEquals("speed " + speed, speed > 300 ? 3 : 0, truck.state);
+        }
+    }
+
+    @Test
     public void pauseLeavesThePausedTimeOutAndRestartCountsDownAgain() throws Exception {
         RaceScreen race = Phone.race(RaceScreen.MODE_SPEED);
         Phone.press(Phone.LEFT_SOFT);
