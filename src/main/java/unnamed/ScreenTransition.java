@@ -18,6 +18,10 @@ public final class ScreenTransition {
      * to 16.
      */
     private static int frame = 16; // counts down to -1 while a transition runs
+    /**
+     * The cells that the random-cell effect has not drawn yet in this transition.
+     */
+    private static Vector waitVector = new Vector();
 
     static {
         chooseRandomEffect();
@@ -214,15 +218,17 @@ public final class ScreenTransition {
                 ih = 300;
                 iw = halve(k, 4);
                 iw2 = halve(ih, 4);
-                // Sixteen random cells out of a 16x16 grid of 15x19 px are drawn each frame; the
-                // cells are not remembered between frames, so the reveal depends on earlier frames
-                // that are not cleared.
+                // Sixteen random cells out of a 16x16 grid of 15x19 px are drawn each frame, taken
+                // from the cells not drawn yet, so the first 16 frames draw every cell once; the
+                // pool is filled again on the first frame and once it is empty.
                 int[] iPkt = new int[16];
                 int[] iPkt2 = iPkt;
                 int iCount = 256;
-                Vector waitVector = new Vector();
-                for (k = 0; k < iCount; k++) {
-                    waitVector.addElement(new Integer(k));
+                if (frame == 16 || waitVector.isEmpty()) {
+                    waitVector.removeAllElements();
+                    for (k = 0; k < iCount; k++) {
+                        waitVector.addElement(new Integer(k));
+                    }
                 }
                 takeRandomElements(iPkt2, waitVector);
                 for (k = 0; k < iPkt.length; k++) {

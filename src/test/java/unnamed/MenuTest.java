@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +23,29 @@ public class MenuTest {
     @BeforeClass
     public static void startWithoutSound() {
         Phone.toMainMenu(false);
+    }
+
+    @Test
+    public void theRandomCellTransitionHasDrawnTheWholeNewScreenWhenItEnds() {
+        Phone.mainMenu();
+        Phone.waitUntil("the end of the transition", () -> Phone.screen().transitionState == 0);
+        Image newScreen = Image.createImage(240, 300);
+        Graphics white = newScreen.getGraphics();
+        white.setColor(0xffffff);
+        white.fillRect(0, 0, 240, 300);
+        Image shown = Image.createImage(240, 300);
+        shown.getGraphics().fillRect(0, 0, 240, 300);
+        ScreenTransition.setEffect((byte) 14);
+        int frames = 1;
+        while (!ScreenTransition.drawTransition(shown.getGraphics(), newScreen, null)) {
+            frames++;
+        }
+        assertEquals(17, frames);
+        int[] pixels = new int[240 * 300];
+        shown.getRGB(pixels, 0, 240, 0, 0, 240, 300);
+        for (int i = 0; i < pixels.length; i++) {
+            assertEquals("pixel " + i % 240 + "," + i / 240, 0xffffff, pixels[i] & 0xffffff);
+        }
     }
 
     @Test
