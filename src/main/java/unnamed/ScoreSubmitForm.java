@@ -120,6 +120,10 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
         } finally {
             if (connection != null) {
                 try {
+                    // Closing the connection leaves an open stream open, so the stream goes first.
+                    if (this.responseStream != null) {
+                        this.responseStream.close();
+                    }
                     connection.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
@@ -144,9 +148,13 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 
             if (length > 0) {
                 byte[] data = new byte[length];
-                // A single read may return fewer bytes than length, leaving the rest of the array
-                // as zero bytes.
-                this.responseStream.read(data);
+                // A single read may return fewer bytes than length, so it reads on until the array
+                // is full or the stream ends.
+                int count = 0;
+                int n;
+                while (count < length && (n = this.responseStream.read(data, count, length - count)) != -1) {
+                    count += n;
+                }
                 for (int i = 0; i < data.length; i++) {
                     // Each byte is turned into a char directly, so only single-byte text comes
                     // through unchanged.
@@ -164,6 +172,10 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
         } finally {
             if (connection != null) {
                 try {
+                    // Closing the connection leaves an open stream open, so the stream goes first.
+                    if (this.responseStream != null) {
+                        this.responseStream.close();
+                    }
                     connection.close();
                 } catch (Exception e2) {
                 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +17,8 @@ import java.util.List;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -127,6 +131,36 @@ public class ScoreTest {
         assertEquals("Can Not Connect The Server! Please Try Again!", alert());
         Phone.press(Phone.STAR);
         Phone.shown(MenuScreen2.class);
+    }
+
+    @Test
+    public void aScorecardThatArrivesInTwoPiecesIsReadWhole() throws Exception {
+        byte[] body = "1.First,x-590~~2.Second,x-580".getBytes("US-ASCII");
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body, 0, 10);
+            out.flush();
+            Phone.frames(5);
+            out.write(body, 10, body.length - 10);
+            out.close();
+        });
+        slow.start();
+        try {
+            scoreServerAt(slow.getAddress().getPort());
+            Phone.open(4);
+            Phone.shown(LeaderboardScreen.class);
+            Phone.waitUntil("the second record", () -> "Second".equals(ScoreSubmitForm.getTopNames()[1]));
+            assertEquals("First", ScoreSubmitForm.getTopNames()[0]);
+            assertEquals("580", ScoreSubmitForm.getTopScores()[1]);
+            Phone.press(Phone.STAR);
+        } finally {
+            slow.stop(0);
+            // the other tests start from an empty list
+            Phone.write(ScoreSubmitForm.class, null, "topNames", null);
+            Phone.write(ScoreSubmitForm.class, null, "topScores", null);
+        }
     }
 
     @Test
