@@ -69,8 +69,8 @@ public final class CarPlayer
     }
     
     /**
-     * Returns the car to its starting pose and to state 3. Fields such as endTicks, fadeTicks, the
-     * crash flags and turbo are not cleared here.
+     * Returns the car to its starting pose and to state 3, with its start hold counted from 0.
+     * Fields such as fadeTicks, the crash flags and turbo are not cleared here.
      */
     public final void reset() {
         this.angleIndex = 0;
@@ -82,6 +82,7 @@ public final class CarPlayer
         this.physics.posY = 237 - this.physics.height;
         this.state = 3;
         this.stateTicks = 0;
+        this.endTicks = 0;
         this.brake = false;
         this.accelerate = false;
         this.turnRight = false;

@@ -74,6 +74,8 @@ public abstract class GameCanvas extends Canvas implements Runnable {
     }
 
     public void keyPressed(int keyEvent) {
+        if (currentScreen == null)
+            return;
         // input only reaches the screen while no transition is running
         switch (currentScreen.transitionState) {
             case 0:
@@ -82,6 +84,8 @@ public abstract class GameCanvas extends Canvas implements Runnable {
     }
 
     public void keyReleased(int keyEvent) {
+        if (currentScreen == null)
+            return;
         switch (currentScreen.transitionState) {
             case 0:
                 currentScreen.handleKeyRelease(keyEvent);

@@ -68,7 +68,7 @@ public final class StringUtils {
             int i = -1;
             int lastSpaceIndex = -1;
             int count = 0;
-            int lastIndex = 0;
+            int lastIndex = -1;
             int newLineIndex = 0;
             Vector wleWrappedLines = new Vector();
 
@@ -88,7 +88,8 @@ public final class StringUtils {
                 if (lastSpaceIndex == -1 && count >= 180) {
                     if (i < textLength - 1 && text.charAt(i + 1) != ' '
                             && text.charAt(i + 1) != '|' && lastIndex > -1) {
-                        i = (lastSpaceIndex = lastIndex + 1);
+                        lastSpaceIndex = lastIndex + 1;
+                        i = lastIndex;
                     } else {
                         lastSpaceIndex = i + 1;
                     }
