@@ -97,7 +97,8 @@ public final class ResultScreen extends GameScreen {
             if (Game.scoreSubmitForm == null) {
                 Game.scoreSubmitForm = new ScoreSubmitForm();
             }
-            // Passes selectedLevel, not the race score, to the form.
+            // Passes selectedLevel, not the race score: it holds 600 minus the race seconds, which
+            // the Global Scorecard shows as a time.
             ScoreSubmitForm.setScore(selectedLevel);
             AppMIDlet.display.setCurrent(Game.scoreSubmitForm);
         }

@@ -33,7 +33,7 @@ public final class TopScoreScreen extends GameScreen {
             graphics.drawLine(35, startY + (k * 30) + 1, 205, startY + (k * 30) + 1);
         }
 
-        // Records hold remaining time out of 600 seconds; 600 means no record
+        // Records hold remaining time out of 600 seconds; a stored 0 (time 600) means no record
         for (int p = 0; p < 5; p++) {
             // Stored values count down, so 600 minus the value gives the time; e.g. 475 becomes
             // 125, shown as "2:5". Seconds are not zero-padded.
