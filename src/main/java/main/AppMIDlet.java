@@ -18,16 +18,14 @@ public final class AppMIDlet extends MIDlet {
             display = Display.getDisplay(this);
             canvas = new Game();
             display.setCurrent(canvas);
-            canvas.start2();
+            canvas.start();
         } else {
-            // GameCanvas.pause() is the call that lets the frame loop run again.
-            canvas.pause();
+            canvas.resume();
         }
     }
 
     protected void pauseApp() {
-        // GameCanvas.resume() is the call that makes the frame loop idle.
-        canvas.resume();
+        canvas.pause();
     }
 
     protected void destroyApp(boolean unconditional) {

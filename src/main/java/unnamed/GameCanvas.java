@@ -40,7 +40,7 @@ public abstract class GameCanvas extends Canvas implements Runnable {
 
     public abstract void init();
 
-    public final void start2() {
+    public final void start() {
         this.init();
         loopThread = new Thread(this);
         loopThread.start();
@@ -51,13 +51,11 @@ public abstract class GameCanvas extends Canvas implements Runnable {
         currentScreen = null;
     }
 
-    public final void pause() {
-        // The pause and resume names are opposite to their effect: pause clears paused, so the
-        // loop keeps running, and resume sets it, so the loop idles.
+    public final void resume() {
         this.paused = false;
     }
 
-    public final void resume() {
+    public final void pause() {
         this.paused = true;
     }
 
@@ -136,13 +134,13 @@ public abstract class GameCanvas extends Canvas implements Runnable {
     }
 
     public void run() {
-        ((Canvas) this).serviceRepaints();
-        ((Canvas) this).repaint();
+        serviceRepaints();
+        repaint();
         frameNow = System.currentTimeMillis();
         do {
             if (!this.paused) {
                 frameStart = System.currentTimeMillis();
-                ((Canvas) this).repaint();
+                repaint();
                 frameNow = System.currentTimeMillis();
                 frameTime = frameNow - frameStart;
                 // Aims for 60 ms per frame, about 16 fps, with at least 10 ms of sleep so other
@@ -181,6 +179,6 @@ public abstract class GameCanvas extends Canvas implements Runnable {
             this.backImage = Image.createImage(240, 300);
             this.backGraphics = this.backImage.getGraphics();
         }
-        ((Canvas) this).setFullScreenMode(true);
+        setFullScreenMode(true);
     }
 }
