@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 
 public final class Bonus {
 
@@ -28,10 +27,10 @@ public final class Bonus {
      */
     public final boolean collidesWith(CarPlayer car) {
         if (active) {
-            int l1 = ((Layer) car.sprite).getX();
-            int t1 = ((Layer) car.sprite).getY();
-            int r1 = ((Layer) car.sprite).getX() + 78;
-            int b1 = ((Layer) car.sprite).getY() + 78;
+            int l1 = car.sprite.getX();
+            int t1 = car.sprite.getY();
+            int r1 = car.sprite.getX() + 78;
+            int b1 = car.sprite.getY() + 78;
 
             // The bonus is reduced to the single point 10 px up and left of its centre, and that
             // point is tested against the truck's box.

@@ -41,17 +41,17 @@ public final class CarPlayer
     {
         int i = 0;
         CarPlayer.carImages = new Image[3];
-        final String[] array = { "/redCarNew.png", "/greenCarNew.png", "/blueCarNew.png" };
+        final String[] carFiles = { "/redCarNew.png", "/greenCarNew.png", "/blueCarNew.png" };
         while (i < CarPlayer.carImages.length) {
-            CarPlayer.carImages[i] = ImageLoader.load(array[i]);
+            CarPlayer.carImages[i] = ImageLoader.load(carFiles[i]);
             ++i;
         }
         int j = 0;
         CarPlayer.mapCarImages = new Image[3];
-        final String[] array2 = { "/mapLine/srcar.png", "/mapLine/sgcar.png", "/mapLine/sbcar.png" };
+        final String[] mapCarFiles = { "/mapLine/srcar.png", "/mapLine/sgcar.png", "/mapLine/sbcar.png" };
         // Bounds on carImages.length, so both arrays must keep the same length of 3.
         while (j < CarPlayer.carImages.length) {
-            CarPlayer.mapCarImages[j] = ImageLoader.load(array2[j]);
+            CarPlayer.mapCarImages[j] = ImageLoader.load(mapCarFiles[j]);
             ++j;
         }
         CarPlayer.mapImage = ImageLoader.load("/mapLine/mapLine.png");
@@ -563,11 +563,10 @@ public final class CarPlayer
             }
             case 3:
             case 4: {
-                final Obstacle2 obstacle2;
                 // The cast assumes kinds 3 and 4 are always Obstacle2. Any other class here throws
                 // ClassCastException. Only state 4 gets the steering logic; otherwise the car
                 // falls through to the default animation.
-                if ((obstacle2 = (Obstacle2)obstacle).state == 4) {
+                if (((Obstacle2) obstacle).state == 4) {
                     this.terrainType = this.physics.state;
                     if ((++this.tickCounter) % 2 == 0) {
                         switch (this.terrainType) {
@@ -1150,7 +1149,7 @@ public final class CarPlayer
             case 3:
             case 4:
             case 5: {
-                this.sprite.setTransform(0);
+                this.sprite.setTransform(Sprite.TRANS_NONE);
                 this.sprite.setFrame(this.angleIndex);
                 break;
             }
@@ -1160,9 +1159,8 @@ public final class CarPlayer
             case 9:
             case 10:
             case 11: {
-                // Transform 6 is Sprite.TRANS_ROT270, 3 is TRANS_ROT180 and 5 is TRANS_ROT90. For
-                // example, index 14 shows frame 2 rotated 180 degrees.
-                this.sprite.setTransform(6);
+                // For example, index 14 shows frame 2 rotated 180 degrees.
+                this.sprite.setTransform(Sprite.TRANS_ROT270);
                 this.sprite.setFrame(this.angleIndex - 6);
                 break;
             }
@@ -1172,7 +1170,7 @@ public final class CarPlayer
             case 15:
             case 16:
             case 17: {
-                this.sprite.setTransform(3);
+                this.sprite.setTransform(Sprite.TRANS_ROT180);
                 this.sprite.setFrame(this.angleIndex - 12);
                 break;
             }
@@ -1182,7 +1180,7 @@ public final class CarPlayer
             case 21:
             case 22:
             case 23: {
-                this.sprite.setTransform(5);
+                this.sprite.setTransform(Sprite.TRANS_ROT90);
                 this.sprite.setFrame(this.angleIndex - 18);
                 break;
             }

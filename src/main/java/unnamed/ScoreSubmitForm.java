@@ -5,9 +5,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -106,7 +104,7 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
                     .append(playerName).append("&score=").append(scoreText).append("&email=").append(playerEmail).toString();
             String response = "";
             connection = (HttpConnection) Connector.open(url);
-            InputStream inputStream = ((InputConnection) connection).openInputStream();
+            InputStream inputStream = connection.openInputStream();
             this.responseStream = inputStream;
             int b;
             // The body is read to the end and then dropped; any response counts as success, and
@@ -138,12 +136,12 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
         try {
             String url = "http://scores.example/score/globalhighscore1.asp?game=MonsterTruck7&top=10";
             connection = (HttpConnection) Connector.open(url);
-            InputStream inputStream = ((InputConnection) connection).openInputStream();
+            InputStream inputStream = connection.openInputStream();
             this.responseStream = inputStream;
-            ((ContentConnection) connection).getType();
+            connection.getType();
             // The length may be -1 when the server sends none, and the stream is then read byte by
             // byte until it ends.
-            int length = (int) ((ContentConnection) connection).getLength();
+            int length = (int) connection.getLength();
             connection.getResponseCode();
 
             if (length > 0) {
@@ -246,12 +244,11 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 
     public ScoreSubmitForm() {
         super("Submit your score");
-        // Command types 1 and 3 are the MIDP constants SCREEN and BACK.
-        this.okCommand = new Command("OK", 1, 1);
-        this.cancelCommand = new Command("Cancel", 3, 1);
+        this.okCommand = new Command("OK", Command.SCREEN, 1);
+        this.cancelCommand = new Command("Cancel", Command.BACK, 1);
         // The name is limited to 10 characters and the email to 30, and both take any input.
-        this.nameField = new TextField("Your name:", "", 10, 0);
-        this.emailField = new TextField("Your email:", "", 30, 0);
+        this.nameField = new TextField("Your name:", "", 10, TextField.ANY);
+        this.emailField = new TextField("Your email:", "", 30, TextField.ANY);
         addCommand(this.okCommand);
         addCommand(this.cancelCommand);
         append(this.nameField);
