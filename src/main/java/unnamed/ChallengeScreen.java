@@ -217,7 +217,7 @@ public final class ChallengeScreen extends GameScreen {
                     }
                     // Challenge entries map to game modes 0..2 in list order; race mode uses 3
                     // below, so these ranges must not overlap.
-                    RaceScreen.gameMode = (byte) (0 + subSelection);
+                    RaceScreen.gameMode = (byte) (RaceScreen.MODE_COLLECT + subSelection);
                     GameCanvas.setScreen(main.Game.truckSelectScreen);
                     return;
                 }
@@ -250,7 +250,7 @@ public final class ChallengeScreen extends GameScreen {
                     if (main.Game.truckSelectScreen == null) {
                         main.Game.truckSelectScreen = new TruckSelectScreen();
                     }
-                    RaceScreen.gameMode = 3;
+                    RaceScreen.gameMode = RaceScreen.MODE_LAPS;
                     GameCanvas.setScreen(main.Game.truckSelectScreen);
                     return;
                 }

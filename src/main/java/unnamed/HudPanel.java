@@ -14,9 +14,9 @@ public final class HudPanel
     private int speedCurrent;
     private int lives;
     private int lapValue;
-    private int coinValue;
+    private int totalLaps;
 
-    public int speed;
+    public int time;
     private DigitFont digitFont;
     private Image timeLabel;
     private Image speedBarBack;
@@ -59,23 +59,19 @@ public final class HudPanel
         speedCurrent = 0;
         lives = 3;
         lapValue = 0;
-        coinValue = 0;
-        speed = 0;
+        totalLaps = 0;
+        time = 0;
         coinsDisplayed = 0;
         carsDisplayed = 0;
     }
 
-    /**
-     * Parameters are stored under different names: time goes to the public speed field, totalLaps
-     * to coinValue, and the cars count to carsDisplayed.
-     */
     public final void setState(int score, int target, int lifeCount, int time, int totalLaps, int lap, int coins, int cars)
     {
         scoreValue = score;
         speedTarget = target;
         lives = lifeCount;
-        speed = time;
-        coinValue = totalLaps;
+        this.time = time;
+        this.totalLaps = totalLaps;
         lapValue = lap;
         coinsDisplayed = coins;
         carsDisplayed = cars;
@@ -86,7 +82,7 @@ public final class HudPanel
         int y = 0;
 
         ImageLoader.draw(g, timeLabel, 14, y, 20);
-        SpeedIndicator.draw(g, speed, digitFont, 10, y + timeLabel.getHeight());
+        SpeedIndicator.draw(g, time, digitFont, 10, y + timeLabel.getHeight());
 
         // All three life icons are drawn first, then crosses over the lost ones; lives above 3 are
         // not shown.
@@ -113,13 +109,12 @@ public final class HudPanel
         ImageLoader.draw(g, speedBarFill, 240 / 2, y + speedLabel.getHeight() + 1, 17);
         g.setClip(0, 0, 240, 300);
 
-        // The cases match RaceScreen modes: 3 is laps, 0 is coins, 1 is cars.
         switch (RaceScreen.gameMode) {
-            case 3:
+            case RaceScreen.MODE_LAPS:
                 int lapY = 300 - ImageLoader.height(lapLabel) - 4;
                 // Right-aligns the lap label, the lap number, the separator image and the lap
                 // total, ending 8 pixels from the edge.
-                int lapX = 240 - (digitFont.numberWidth(lapValue) + (ImageLoader.width(lapLabel) + 8) + ImageLoader.width(tenIcon) + digitFont.numberWidth(coinValue)) - 8;
+                int lapX = 240 - (digitFont.numberWidth(lapValue) + (ImageLoader.width(lapLabel) + 8) + ImageLoader.width(tenIcon) + digitFont.numberWidth(totalLaps)) - 8;
 
                 ImageLoader.draw(g, lapLabel, lapX, lapY, 20);
                 lapX += ImageLoader.width(lapLabel) + 8;
@@ -127,16 +122,16 @@ public final class HudPanel
                 lapX += digitFont.numberWidth(lapValue);
                 ImageLoader.draw(g, tenIcon, lapX, lapY, 20);
                 lapX += ImageLoader.width(tenIcon);
-                digitFont.draw(g, coinValue, lapX, lapY, 20);
+                digitFont.draw(g, totalLaps, lapX, lapY, 20);
                 break;
-            case 0:
+            case RaceScreen.MODE_COLLECT:
                 // Width is reserved for three digits so the label does not move as the number
                 // changes.
                 int coinsX = 240 - (digitFont.numberWidth(888) + ImageLoader.width(coinsLabel));
                 ImageLoader.draw(g, coinsLabel, coinsX, 296, 36);
                 digitFont.draw(g, coinsDisplayed, coinsX + ImageLoader.width(coinsLabel) + 4, 284, 20);
                 break;
-            case 1:
+            case RaceScreen.MODE_CARS:
                 int carsX = 240 - (digitFont.numberWidth(888) + ImageLoader.width(carsLabel));
                 ImageLoader.draw(g, carsLabel, carsX, 296, 36);
                 digitFont.draw(g, carsDisplayed, carsX + ImageLoader.width(carsLabel), 284, 20);

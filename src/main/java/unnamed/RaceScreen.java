@@ -37,15 +37,14 @@ public final class RaceScreen extends GameScreen
      */
     private int cameraX = 70;
     /**
-     * Reused as the track length: load() sets it to the last level x plus 120, and cars crossing
-     * it lap, wrap or finish.
+     * load() sets it to the last level x plus 120, and cars crossing it lap, wrap or finish.
      */
-    private static int screenWidth = 240;
+    private static int trackLength = 240;
     private int lapCount;
     private int stateTimer;
 
     private int coinsLeft;
-    private int boostsLeft;
+    private int carsLeft;
 
     private Image treeImage;
     private int treeX;
@@ -60,15 +59,15 @@ public final class RaceScreen extends GameScreen
      */
     private static long raceDuration = 0;
 
-    public static byte trackId;
-    public static byte rival1Track;
-    public static byte rival2Track;
+    public static byte truckId;
+    public static byte rival1Truck;
+    public static byte rival2Truck;
     public static byte gameMode;
 
     public static final byte MODE_COLLECT = 0;
-    public static final byte MODE_BONUS = 1;
+    public static final byte MODE_CARS = 1;
     public static final byte MODE_SPEED = 2;
-    public static final byte MODE_FLOOT = 3;
+    public static final byte MODE_LAPS = 3;
 
     public static final byte STATE_INTRO = 0;
     public static final byte STATE_RACE = 1;
@@ -96,21 +95,21 @@ public final class RaceScreen extends GameScreen
 
         // Lap mode shows elapsed time and "lap of 3"; the other modes show time remaining, for
         // example 180000 minus 4000 elapsed gives 176000.
-        if (gameMode == MODE_FLOOT) {
+        if (gameMode == MODE_LAPS) {
             rival1.reset();
             rival2.reset();
             lapCount = 1;
-            hud.setState(score, player.getSpeed(), player.lives, (int)(currentTime - startTime), 3, lapCount, coinsLeft, boostsLeft);
+            hud.setState(score, player.getSpeed(), player.lives, (int)(currentTime - startTime), 3, lapCount, coinsLeft, carsLeft);
         } else {
             switch (gameMode) {
                 case MODE_COLLECT:
                     coinsLeft = 100;
                     break;
-                case MODE_BONUS:
-                    boostsLeft = 30;
+                case MODE_CARS:
+                    carsLeft = 30;
                     break;
             }
-            hud.setState(score, player.getSpeed(), player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, boostsLeft);
+            hud.setState(score, player.getSpeed(), player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, carsLeft);
         }
 
         stateTimer = 0;
@@ -119,7 +118,7 @@ public final class RaceScreen extends GameScreen
 
     /**
      * Loads shared frames before building any car or obstacle, then picks the level length and
-     * time limit per mode. gameMode and the track ids must be set before this is called.
+     * time limit per mode. gameMode and the truck ids must be set before this is called.
      */
     public final void load()
     {
@@ -132,14 +131,14 @@ public final class RaceScreen extends GameScreen
         background = new Background();
         effects = new ParticleEmitter();
         stateFlow = new TipView();
-        player = new CarPlayer(trackId, false);
+        player = new CarPlayer(truckId, false);
 
         switch (gameMode) {
             case MODE_COLLECT:
                 raceDuration = 300000L;
                 checkpoints = LevelBuilder.buildLevel(20);
                 break;
-            case MODE_BONUS:
+            case MODE_CARS:
                 raceDuration = 180000L;
                 checkpoints = LevelBuilder.buildLevel(20);
                 break;
@@ -147,10 +146,10 @@ public final class RaceScreen extends GameScreen
                 raceDuration = 120000L;
                 checkpoints = LevelBuilder.buildLevel(20);
                 break;
-            case MODE_FLOOT:
+            case MODE_LAPS:
                 checkpoints = LevelBuilder.buildLevel(11);
-                rival1 = new CarPlayer(rival1Track, true);
-                rival2 = new CarPlayer(rival2Track, true);
+                rival1 = new CarPlayer(rival1Truck, true);
+                rival2 = new CarPlayer(rival2Truck, true);
                 // Only the second rival is given turbo, so the two rivals race differently.
                 rival2.turbo = true;
                 break;
@@ -158,7 +157,7 @@ public final class RaceScreen extends GameScreen
 
         // LevelBuilder.nextX is read after buildLevel, so the finish line sits 120 beyond the last
         // placed item.
-        screenWidth = LevelBuilder.nextX + 120;
+        trackLength = LevelBuilder.nextX + 120;
         treeImage = ImageLoader.load("/tree.png");
         treeX = LevelBuilder.nextX;
 
@@ -200,7 +199,7 @@ public final class RaceScreen extends GameScreen
                     default:
                         applyCheckpoint(player);
                         currentTime = System.currentTimeMillis();
-                        hud.setState(score, player.getSpeed(), player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, boostsLeft);
+                        hud.setState(score, player.getSpeed(), player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, carsLeft);
 
                         if (player.lives <= 0) {
                             state = STATE_ERROR;
@@ -213,12 +212,12 @@ public final class RaceScreen extends GameScreen
                             stateFlow.setTip((byte) 3);
                         }
                         break;
-                    case MODE_FLOOT:
+                    case MODE_LAPS:
                         applyCheckpoint(player);
                         applyCheckpoint(rival1);
                         applyCheckpoint(rival2);
                         currentTime = System.currentTimeMillis();
-                        hud.setState(score, player.getSpeed(), player.lives, (int)(currentTime - startTime), 3, lapCount, coinsLeft, boostsLeft);
+                        hud.setState(score, player.getSpeed(), player.lives, (int)(currentTime - startTime), 3, lapCount, coinsLeft, carsLeft);
 
                         // Lap mode has no time limit, so only lost lives end it early.
                         if (player.lives <= 0) {
@@ -247,7 +246,7 @@ public final class RaceScreen extends GameScreen
                 hit = checkpoints[i];
                 if (hit.collides(car) && scoring) {
                     score += 10;
-                    boostsLeft--;
+                    carsLeft--;
                 }
                 break;
             }
@@ -265,12 +264,12 @@ public final class RaceScreen extends GameScreen
             case STATE_RESULT:
                 stateTimer++;
                 if (stateTimer > 80) {
-                    if (gameMode == MODE_FLOOT) {
+                    if (gameMode == MODE_LAPS) {
                         ResultScreen.submitEnabled = true;
-                        // hud.speed holds elapsed milliseconds in lap mode, so a faster race gives
+                        // hud.time holds elapsed milliseconds in lap mode, so a faster race gives
                         // a larger value: 90000 ms gives 600 minus 90, which is 510.
-                        ResultScreen.selectedLevel = 600 - hud.speed / 1000;
-                        Game.settings.setRecord(ResultScreen.selectedLevel);
+                        ResultScreen.record = 600 - hud.time / 1000;
+                        Game.settings.setRecord(ResultScreen.record);
                         try {
                             // Failing to save only loses the record; it is not allowed to break
                             // the screen change.
@@ -337,10 +336,10 @@ public final class RaceScreen extends GameScreen
                 Painter.fillBackground(g, 16777215);
                 background.paint(g, 0);
                 // Shifts the view so the car, now placed at the finish line, appears at cameraX.
-                g.translate(cameraX - screenWidth, 0);
+                g.translate(cameraX - trackLength, 0);
                 player.render(g);
 
-                if (gameMode == MODE_FLOOT) {
+                if (gameMode == MODE_LAPS) {
                     rival1.render(g);
                     rival2.render(g);
                 }
@@ -348,7 +347,7 @@ public final class RaceScreen extends GameScreen
                 frameCount++;
                 ImageLoader.draw(g, treeImage, treeX, 237, 36);
                 ImageLoader.draw(g, treeImage, treeX, 237, 36);
-                g.translate(-cameraX + screenWidth, 0);
+                g.translate(-cameraX + trackLength, 0);
 
                 // sparks is created here and read in RESULT, so RESULT must always come after
                 // FINISH.
@@ -367,7 +366,7 @@ public final class RaceScreen extends GameScreen
                             state = STATE_ERROR;
                             stateFlow.setTip((byte) 3);
                         } else {
-                            hud.setState(score, 0, player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, boostsLeft);
+                            hud.setState(score, 0, player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, carsLeft);
                             state = STATE_RESULT;
                             stateFlow.setTip((byte) 0);
                             // Passing a mode unlocks the next one and saves it, so the unlock
@@ -380,12 +379,12 @@ public final class RaceScreen extends GameScreen
                             }
                         }
                         break;
-                    case MODE_BONUS:
+                    case MODE_CARS:
                         if (score < 300) {
                             state = STATE_ERROR;
                             stateFlow.setTip((byte) 3);
                         } else {
-                            hud.setState(score, 0, player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, boostsLeft);
+                            hud.setState(score, 0, player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, carsLeft);
                             state = STATE_RESULT;
                             stateFlow.setTip((byte) 1);
                             ChallengeScreen.unlockedLevels = 3;
@@ -400,7 +399,7 @@ public final class RaceScreen extends GameScreen
                         state = STATE_RESULT;
                         stateFlow.setTip((byte) 2);
                         break;
-                    case MODE_FLOOT:
+                    case MODE_LAPS:
                         state = STATE_RESULT;
                         stateFlow.setTip((byte) 4);
                         break;
@@ -410,28 +409,28 @@ public final class RaceScreen extends GameScreen
             case STATE_ERROR:
                 Painter.fillBackground(g, 16777215);
                 background.paint(g, 0);
-                g.translate(cameraX - screenWidth, 0);
+                g.translate(cameraX - trackLength, 0);
                 player.render(g);
 
-                if (gameMode == MODE_FLOOT) {
+                if (gameMode == MODE_LAPS) {
                     rival1.render(g);
                     rival2.render(g);
                 }
 
                 frameCount++;
                 ImageLoader.draw(g, treeImage, treeX, 237, 36);
-                g.translate(-cameraX + screenWidth, 0);
+                g.translate(-cameraX + trackLength, 0);
                 hud.paint(g);
                 stateFlow.paint(g);
                 break;
             case STATE_RESULT:
                 Painter.fillBackground(g, 16777215);
                 background.paint(g, 0);
-                g.translate(cameraX - screenWidth, 0);
+                g.translate(cameraX - trackLength, 0);
                 player.render(g);
 
                 ImageLoader.draw(g, treeImage, treeX, 237, 36);
-                g.translate(-cameraX + screenWidth, 0);
+                g.translate(-cameraX + trackLength, 0);
 
                 // Only RESULT advances the spark animation; ERROR draws no sparks.
                 sparks.player.advance(1);
@@ -478,7 +477,7 @@ public final class RaceScreen extends GameScreen
             checkpoints[i].reset();
         }
 
-        if (gameMode == MODE_FLOOT) {
+        if (gameMode == MODE_LAPS) {
             rival1.render(g);
             rival2.render(g);
         }
@@ -495,13 +494,13 @@ public final class RaceScreen extends GameScreen
             Bonus bonus = (Bonus)LevelBuilder.objects.elementAt(i);
             if (bonus.isInView(cameraX, player.physics.posX)) {
                 bonus.draw(g, frameCount / 5 % 4);
-                // Collected bonuses add score and lower coinsLeft, except in the bonus mode, which
+                // Collected bonuses add score and lower coinsLeft, except in the cars mode, which
                 // scores through checkpoints.
                 if (bonus.collidesWith(player)) {
                     bonus.active = false;
                     effects.spawn(bonus.worldX + 10, bonus.worldY - 20, 4);
 
-                    if (gameMode != MODE_BONUS) {
+                    if (gameMode != MODE_CARS) {
                         score += 10;
                         coinsLeft--;
                     }
@@ -513,18 +512,18 @@ public final class RaceScreen extends GameScreen
         // Undoes the world translate so the HUD draws in screen coordinates.
         g.translate(-cameraX + player.physics.posX, 0);
 
-        if (gameMode == MODE_FLOOT) {
-            player.drawHud(g, screenWidth);
-            rival1.drawHud(g, screenWidth);
-            rival2.drawHud(g, screenWidth);
+        if (gameMode == MODE_LAPS) {
+            player.drawHud(g, trackLength);
+            rival1.drawHud(g, trackLength);
+            rival2.drawHud(g, trackLength);
         }
 
-        // Collect and bonus modes loop the track endlessly until the score target is met.
-        if (gameMode != MODE_FLOOT && gameMode != MODE_SPEED && player.physics.posX > screenWidth) {
+        // Collect and cars modes loop the track endlessly until the score target is met.
+        if (gameMode != MODE_LAPS && gameMode != MODE_SPEED && player.physics.posX > trackLength) {
             player.physics.posX = 0;
         }
 
-        if (gameMode == MODE_SPEED && player.physics.posX > screenWidth) {
+        if (gameMode == MODE_SPEED && player.physics.posX > trackLength) {
             state = STATE_FINISH;
         }
 
@@ -533,34 +532,34 @@ public final class RaceScreen extends GameScreen
                 if (score >= 1000) {
                     state = STATE_FINISH;
                     // Placing the car at the finish line lines it up with the FINISH and RESULT
-                    // views, which centre on screenWidth.
-                    player.physics.posX = screenWidth;
+                    // views, which centre on trackLength.
+                    player.physics.posX = trackLength;
                 }
                 break;
-            case MODE_BONUS:
+            case MODE_CARS:
                 if (score >= 300) {
                     state = STATE_FINISH;
-                    player.physics.posX = screenWidth;
+                    player.physics.posX = trackLength;
                 }
                 break;
         }
 
-        if (gameMode == MODE_FLOOT) {
-            if (player.physics.posX > screenWidth) {
+        if (gameMode == MODE_LAPS) {
+            if (player.physics.posX > trackLength) {
                 lapCount++;
                 player.physics.posX = 0;
                 // A race of three laps ends once the lap count goes past 3.
                 if (lapCount > 3) {
                     state = STATE_FINISH;
-                    player.physics.posX = screenWidth;
+                    player.physics.posX = trackLength;
                 }
             }
 
             // Rivals wrap without lap counting, so they never end the race.
-            if (rival1.physics.posX > screenWidth) {
+            if (rival1.physics.posX > trackLength) {
                 rival1.physics.posX = 0;
             }
-            if (rival2.physics.posX > screenWidth) {
+            if (rival2.physics.posX > trackLength) {
                 rival2.physics.posX = 0;
             }
         }

@@ -21,13 +21,13 @@ public final class ResultScreen extends GameScreen {
 
     private DigitFont digits;
 
-    private static int minutes = 0;
+    private static int seconds = 0;
 
     private static int score = 0;
 
     public static boolean submitEnabled = false;
 
-    public static int selectedLevel;
+    public static int record;
 
     public final void load() {
         this.digits = new DigitFont("/panel/");
@@ -40,8 +40,7 @@ public final class ResultScreen extends GameScreen {
         ImageLoader.load("/txt_totalscore.png");
         ImageLoader.load("/star1.png");
         ImageLoader.load("/star.png");
-        // Value is in seconds despite the name; render divides it into minutes and seconds.
-        minutes = (int) (RaceScreen.currentTime - RaceScreen.startTime) / 1000;
+        seconds = (int) (RaceScreen.currentTime - RaceScreen.startTime) / 1000;
         score = RaceScreen.score;
     }
 
@@ -53,7 +52,7 @@ public final class ResultScreen extends GameScreen {
         this.digits = null;
         // Submit stays off after leaving the screen until something sets it again.
         submitEnabled = false;
-        selectedLevel = 0;
+        record = 0;
     }
 
     public final void update() {
@@ -66,9 +65,9 @@ public final class ResultScreen extends GameScreen {
         ImageLoader.draw(gc, this.timeLabel, 120, 113, 17);
         // Minutes are right-aligned 3 pixels left of the centre dot, seconds left-aligned 3 pixels
         // to its right, e.g. 125 s shows 2 and 5.
-        this.digits.draw(gc, minutes / 60, 120 - this.digits.numberWidth(minutes / 60) - 3, 133, 20);
+        this.digits.draw(gc, seconds / 60, 120 - this.digits.numberWidth(seconds / 60) - 3, 133, 20);
         ImageLoader.draw(gc, this.separator, 120, 133, 17);
-        this.digits.draw(gc, minutes % 60, 123, 133, 20);
+        this.digits.draw(gc, seconds % 60, 123, 133, 20);
         
         ImageLoader.draw(gc, this.scoreLabel, 120, 159, 17);
         this.digits.draw(gc, score, 120, 179, 17);
@@ -97,9 +96,9 @@ public final class ResultScreen extends GameScreen {
             if (Game.scoreSubmitForm == null) {
                 Game.scoreSubmitForm = new ScoreSubmitForm();
             }
-            // Passes selectedLevel, not the race score: it holds 600 minus the race seconds, which
+            // Passes record, not the race score: it holds 600 minus the race seconds, which
             // the Global Scorecard shows as a time.
-            ScoreSubmitForm.setScore(selectedLevel);
+            ScoreSubmitForm.setScore(record);
             AppMIDlet.display.setCurrent(Game.scoreSubmitForm);
         }
     }

@@ -8,7 +8,7 @@ import main.Painter;
 
 /**
  * Lets the player scroll sideways through three trucks; the chosen index is passed on to
- * RaceScreen as the track to use.
+ * RaceScreen as the truck to use.
  */
 public final class TruckSelectScreen extends GameScreen {
 
@@ -131,20 +131,20 @@ public final class TruckSelectScreen extends GameScreen {
                     Game.raceScreen = new RaceScreen();
                 }
                 ScreenTransition.setEffect((byte) 8);
-                RaceScreen.trackId = (byte) selectedTruck;
+                RaceScreen.truckId = (byte) selectedTruck;
                 // The two rivals get the two truck indices that the player did not choose.
                 switch (selectedTruck) {
                     case 0:
-                        RaceScreen.rival1Track = 1;
-                        RaceScreen.rival2Track = 2;
+                        RaceScreen.rival1Truck = 1;
+                        RaceScreen.rival2Truck = 2;
                         break;
                     case 1:
-                        RaceScreen.rival1Track = 0;
-                        RaceScreen.rival2Track = 2;
+                        RaceScreen.rival1Truck = 0;
+                        RaceScreen.rival2Truck = 2;
                         break;
                     case 2:
-                        RaceScreen.rival1Track = 0;
-                        RaceScreen.rival2Track = 1;
+                        RaceScreen.rival1Truck = 0;
+                        RaceScreen.rival2Truck = 1;
                         break;
                 }
                 RaceScreen screen = Game.raceScreen;

@@ -238,9 +238,9 @@ public class MenuTest {
         assertEquals(2, Phone.read(TruckSelectScreen.class, trucks, "selectedTruck"));
         Phone.press(Phone.POUND);
         Phone.shown(RaceScreen.class);
-        assertEquals(2, RaceScreen.trackId);
-        assertEquals(0, RaceScreen.rival1Track);
-        assertEquals(1, RaceScreen.rival2Track);
+        assertEquals(2, RaceScreen.truckId);
+        assertEquals(0, RaceScreen.rival1Truck);
+        assertEquals(1, RaceScreen.rival2Truck);
         Phone.mainMenu();
     }
 }

@@ -9,7 +9,7 @@ public class PauseExitTest {
     @Test
     public void exitInThePauseMenuEndsTheMidlet() {
         Phone.toMainMenu(false);
-        Phone.race(RaceScreen.MODE_FLOOT);
+        Phone.race(RaceScreen.MODE_LAPS);
         Thread loop = (Thread) Phone.read(GameCanvas.class, null, "loopThread");
         Phone.press(Phone.LEFT_SOFT);
         for (int i = 0; i < 3; i++) {

@@ -166,7 +166,7 @@ final class Phone {
     /** Puts the player's truck just past the end of the track. */
     static void pastTheEnd(RaceScreen race) {
         ((CarPlayer) read(RaceScreen.class, race, "player")).physics.posX =
-                (Integer) read(RaceScreen.class, null, "screenWidth") + 1;
+                (Integer) read(RaceScreen.class, null, "trackLength") + 1;
     }
 
     /** The strings that the screen draws in one frame; nothing else is drawn. */

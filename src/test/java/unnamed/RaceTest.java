@@ -81,7 +81,7 @@ public class RaceTest {
     @Test
     public void destroyModeFinishesWithTheCarThatMakes300AndUnlocksTheCourse() {
         ChallengeScreen.unlockedLevels = 2;
-        RaceScreen race = Phone.race(RaceScreen.MODE_BONUS);
+        RaceScreen race = Phone.race(RaceScreen.MODE_CARS);
         CarPlayer car = player(race);
         Obstacle2 target = null;
         for (Obstacle obstacle : (Obstacle[]) Phone.read(RaceScreen.class, race, "checkpoints")) {
@@ -102,7 +102,7 @@ public class RaceTest {
             return RaceScreen.score >= 300;
         });
         assertEquals(3, wreck.state);
-        assertEquals(29, Phone.read(RaceScreen.class, race, "boostsLeft"));
+        assertEquals(29, Phone.read(RaceScreen.class, race, "carsLeft"));
         Phone.waitUntil("the finish", () -> RaceScreen.state == RaceScreen.STATE_RESULT);
         assertEquals(3, ChallengeScreen.unlockedLevels);
         assertEquals("3", new Settings().get("mode"));
@@ -118,7 +118,7 @@ public class RaceTest {
 
     @Test
     public void raceModeFinishesAfterThreeLapsAndKeepsTheTime() {
-        RaceScreen race = Phone.race(RaceScreen.MODE_FLOOT);
+        RaceScreen race = Phone.race(RaceScreen.MODE_LAPS);
         CarPlayer rival = (CarPlayer) Phone.read(RaceScreen.class, race, "rival1");
         Phone.waitUntil("the rivals driving themselves", () -> rival.physics.posX > 100);
         Phone.write(RaceScreen.class, race, "lapCount", 3);
@@ -135,7 +135,7 @@ public class RaceTest {
 
     @Test
     public void raceModeFailsWhenTheLivesAreGone() {
-        RaceScreen race = Phone.race(RaceScreen.MODE_FLOOT);
+        RaceScreen race = Phone.race(RaceScreen.MODE_LAPS);
         player(race).lives = 0;
         Phone.waitUntil("the failure", () -> RaceScreen.state == RaceScreen.STATE_ERROR);
         resultThenMenu();

@@ -68,7 +68,7 @@ public class ScoreTest {
 
     /** Finishes a race-mode race and opens the submit form from the result screen. */
     private static ScoreSubmitForm submitFormAfterARace() {
-        RaceScreen race = Phone.race(RaceScreen.MODE_FLOOT);
+        RaceScreen race = Phone.race(RaceScreen.MODE_LAPS);
         Phone.write(RaceScreen.class, race, "lapCount", 3);
         Phone.pastTheEnd(race);
         Phone.shown(ResultScreen.class);
