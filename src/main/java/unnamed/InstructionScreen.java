@@ -124,9 +124,9 @@ public final class InstructionScreen extends GameScreen {
                     if ( obstacles[i].overlaps(anchorX, player.physics.posX)) {
                         obstacles[i].draw(g);
                     }
-                    // reset() advances obstacle timers, so obstacle animations tick only while
+                    // update() advances obstacle timers, so obstacle animations tick only while
                     // this screen renders.
-                    obstacles[i].reset();
+                    obstacles[i].update();
                 }
                 player.render(g);
                 g.translate(-anchorX + player.physics.posX, 30);
@@ -142,7 +142,7 @@ public final class InstructionScreen extends GameScreen {
                     if ( obstacles[i].overlaps(anchorX, player.physics.posX)) {
                         obstacles[i].draw(g);
                     }
-                    obstacles[i].reset();
+                    obstacles[i].update();
                 }
                 if (particles != null) {
                     particles.update();
@@ -172,7 +172,7 @@ public final class InstructionScreen extends GameScreen {
                     if ( obstacles[i].overlaps(anchorX, player.physics.posX)) {
                         obstacles[i].draw(g);
                     }
-                    obstacles[i].reset();
+                    obstacles[i].update();
                 }
                 player.render(g);
                 g.translate(-anchorX + player.physics.posX, 30);

@@ -12,7 +12,7 @@ public abstract class Obstacle {
 
     public byte kind;
 
-    public abstract void reset();
+    public abstract void update();
 
     public abstract void draw(Graphics graphics);
 

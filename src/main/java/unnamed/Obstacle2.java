@@ -31,7 +31,7 @@ public final class Obstacle2 extends Obstacle {
      * Advances the timed states and runs once per frame from render. States 1 and 3 each last 10
      * ticks, then move to 2 and 4.
      */
-    public final void reset() {
+    public final void update() {
         switch (state) {
             case 0: {
             }

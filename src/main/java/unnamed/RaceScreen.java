@@ -20,7 +20,7 @@ public final class RaceScreen extends GameScreen
     private CarPlayer rival1;
     private CarPlayer rival2;
 
-    private Obstacle[] checkpoints;
+    private Obstacle[] obstacles;
 
     private IntroImages intro;
     private Background background;
@@ -136,18 +136,18 @@ public final class RaceScreen extends GameScreen
         switch (gameMode) {
             case MODE_COLLECT:
                 raceDuration = 300000L;
-                checkpoints = LevelBuilder.buildLevel(20);
+                obstacles = LevelBuilder.buildLevel(20);
                 break;
             case MODE_CARS:
                 raceDuration = 180000L;
-                checkpoints = LevelBuilder.buildLevel(20);
+                obstacles = LevelBuilder.buildLevel(20);
                 break;
             case MODE_SPEED:
                 raceDuration = 120000L;
-                checkpoints = LevelBuilder.buildLevel(20);
+                obstacles = LevelBuilder.buildLevel(20);
                 break;
             case MODE_LAPS:
-                checkpoints = LevelBuilder.buildLevel(11);
+                obstacles = LevelBuilder.buildLevel(11);
                 rival1 = new CarPlayer(rival1Truck, true);
                 rival2 = new CarPlayer(rival2Truck, true);
                 // Only the second rival is given turbo, so the two rivals race differently.
@@ -180,7 +180,7 @@ public final class RaceScreen extends GameScreen
         background = null;
         player = null;
         effects = null;
-        checkpoints = null;
+        obstacles = null;
         rival1 = null;
         rival2 = null;
         menu = null;
@@ -197,7 +197,7 @@ public final class RaceScreen extends GameScreen
             case STATE_RACE:
                 switch (gameMode) {
                     default:
-                        applyCheckpoint(player);
+                        applyObstacle(player);
                         currentTime = System.currentTimeMillis();
                         hud.setState(score, player.getSpeed(), player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, carsLeft);
 
@@ -213,9 +213,9 @@ public final class RaceScreen extends GameScreen
                         }
                         break;
                     case MODE_LAPS:
-                        applyCheckpoint(player);
-                        applyCheckpoint(rival1);
-                        applyCheckpoint(rival2);
+                        applyObstacle(player);
+                        applyObstacle(rival1);
+                        applyObstacle(rival2);
                         currentTime = System.currentTimeMillis();
                         hud.setState(score, player.getSpeed(), player.lives, (int)(currentTime - startTime), 3, lapCount, coinsLeft, carsLeft);
 
@@ -232,18 +232,18 @@ public final class RaceScreen extends GameScreen
     }
 
     /**
-     * Finds the checkpoint spanning the car's x and steps the car against it. If none spans it,
-     * checkpoints[0] is passed instead, so the array must not be empty. Only the player earns
+     * Finds the obstacle spanning the car's x and steps the car against it. If none spans it,
+     * obstacles[0] is passed instead, so the array must not be empty. Only the player earns
      * score, and not in the collect mode.
      */
-    private void applyCheckpoint(CarPlayer car)
+    private void applyObstacle(CarPlayer car)
     {
-        Obstacle hit = checkpoints[0];
+        Obstacle hit = obstacles[0];
         boolean scoring = car.equals(player) && gameMode != MODE_COLLECT;
 
-        for (int i = 0; i < checkpoints.length; i++) {
-            if (checkpoints[i].containsX(car.physics.posX)) {
-                hit = checkpoints[i];
+        for (int i = 0; i < obstacles.length; i++) {
+            if (obstacles[i].containsX(car.physics.posX)) {
+                hit = obstacles[i];
                 if (hit.collides(car) && scoring) {
                     score += 10;
                     carsLeft--;
@@ -469,12 +469,12 @@ public final class RaceScreen extends GameScreen
         background.paint(g, -player.physics.speedX / 100);
         g.translate(cameraX - player.physics.posX, 0);
 
-        for (int i = 0; i < checkpoints.length; i++) {
-            if (checkpoints[i].overlaps(cameraX, player.physics.posX)) {
-                checkpoints[i].draw(g);
+        for (int i = 0; i < obstacles.length; i++) {
+            if (obstacles[i].overlaps(cameraX, player.physics.posX)) {
+                obstacles[i].draw(g);
             }
-            // Every checkpoint is reset each frame, whether drawn or not.
-            checkpoints[i].reset();
+            // Every obstacle is updated each frame, whether drawn or not.
+            obstacles[i].update();
         }
 
         if (gameMode == MODE_LAPS) {
@@ -495,7 +495,7 @@ public final class RaceScreen extends GameScreen
             if (bonus.isInView(cameraX, player.physics.posX)) {
                 bonus.draw(g, frameCount / 5 % 4);
                 // Collected bonuses add score and lower coinsLeft, except in the cars mode, which
-                // scores through checkpoints.
+                // scores through obstacles.
                 if (bonus.collidesWith(player)) {
                     bonus.active = false;
                     effects.spawn(bonus.worldX + 10, bonus.worldY - 20, 4);

@@ -33,7 +33,7 @@ public final class SignObstacle extends Obstacle {
         super(topSlope, topScale, kind);
     }
 
-    public final void reset() {
+    public final void update() {
     }
 
 }

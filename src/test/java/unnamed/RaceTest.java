@@ -84,7 +84,7 @@ public class RaceTest {
         RaceScreen race = Phone.race(RaceScreen.MODE_CARS);
         CarPlayer car = player(race);
         Obstacle2 target = null;
-        for (Obstacle obstacle : (Obstacle[]) Phone.read(RaceScreen.class, race, "checkpoints")) {
+        for (Obstacle obstacle : (Obstacle[]) Phone.read(RaceScreen.class, race, "obstacles")) {
             if (obstacle instanceof Obstacle2 && target == null) {
                 target = (Obstacle2) obstacle;
             }
