@@ -77,7 +77,7 @@ public final class Background {
             int clipWidth = adLayerDraw.visibleImages[t].getWidth();
             // Only tiles that overlap the 240-pixel-wide screen are drawn.
             if (tileOffset < 240 && tileOffset + clipWidth > 0) {
-                ImageLoader.draw(g, adLayerDraw.visibleImages[t], adLayerDraw.tileOffsets[t], adLayerDraw.refreshTileLimit, 36);
+                ImageLoader.draw(g, adLayerDraw.visibleImages[t], adLayerDraw.tileOffsets[t], adLayerDraw.tileY, 36);
             }
         }
 

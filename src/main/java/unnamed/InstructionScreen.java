@@ -32,7 +32,7 @@ public final class InstructionScreen extends GameScreen {
      */
     private void setupMode() {
         lines = StringUtils.wrap(main.instructionText.texts[mode], 180, main.Game.font);
-        pager = new TextPager(InstructionScreen.this, 
+        pager = new TextPager(this, 
                 lines.length, 9); // 9 lines
         
         switch (mode) {
@@ -184,15 +184,13 @@ public final class InstructionScreen extends GameScreen {
 
         g.setClip(0, 0, 240, 300);
 
-        TextPager pager = this.pager;
-        Graphics g2 = g;
         // The page is clamped to the wrapped line count so the last page may be short; lines are
         // 16 px apart starting at y=222.
         for (int i = pager.getFirstVisible(); i < pager.getFirstVisible() + pager.visibleCount
-                && i < pager.owner.lines.length; i++) {
+                && i < lines.length; i++) {
             main.Game.font.drawText(
-                    g2,
-                    pager.owner.lines[i].trim(),
+                    g,
+                    lines[i].trim(),
                     120,
                     102 + ((i - pager.getFirstVisible()) << 4) + 120,
                     Graphics.TOP | Graphics.HCENTER);

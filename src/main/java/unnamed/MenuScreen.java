@@ -30,17 +30,16 @@ public final class MenuScreen extends GameScreen {
         ImageLoader.draw(gc, background, 0, 0, 20);
 
         // visible page of text lines; the first line is a centred title
-        MenuList list = this.menu;
-        if (list.menu.items != null) {
+        if (items != null) {
             // Stops at whichever comes first, the end of the page or the end of the text.
-            for (int line = list.getFirstVisible(); line < list.getFirstVisible() + list.visibleCount
-                    && line < list.menu.items.length; line++) {
+            for (int line = menu.getFirstVisible(); line < menu.getFirstVisible() + menu.visibleCount
+                    && line < items.length; line++) {
                 if (line == 0) {
-                    main.Game.font.drawText(gc, list.menu.items[line].trim(), 120,
-                            102 + ((line - list.getFirstVisible()) << 4), 17);
+                    main.Game.font.drawText(gc, items[line].trim(), 120,
+                            102 + ((line - menu.getFirstVisible()) << 4), 17);
                 } else {
-                    main.Game.font.drawText(gc, list.menu.items[line].trim(), 30,
-                            102 + ((line - list.getFirstVisible()) << 4), 20);
+                    main.Game.font.drawText(gc, items[line].trim(), 30,
+                            102 + ((line - menu.getFirstVisible()) << 4), 20);
                 }
             }
         }

@@ -50,44 +50,40 @@ public final class MenuScreen2 extends GameScreen {
 
     public final void render(Graphics g) {
         ImageLoader.draw(g, background, 0, 0, 20);
-        SubItem t = menu;
-        Graphics g2 = g;
-        if (t.owner.items != null) {
+        if (items != null) {
             // Rows are drawn from the first visible item only, but the background bar uses the
             // absolute index i while the text uses the scroll-relative row, so the two match only
             // while nothing is scrolled.
-            for (int i = t.getFirstVisible(); i < t.getFirstVisible() + t.visibleCount
-                    && i < t.owner.items.length; i++) {
-                if (i == t.getSelected()) {
-                    g2.setColor(255, 0, 0);
-                    g2.fillRect(21, 100 + (i * 19),
+            for (int i = menu.getFirstVisible(); i < menu.getFirstVisible() + menu.visibleCount
+                    && i < items.length; i++) {
+                if (i == menu.getSelected()) {
+                    g.setColor(255, 0, 0);
+                    g.fillRect(21, 100 + (i * 19),
                             198,
                             Game.font.getHeight());
-                    Game.font.drawText(g2, t.owner.items[i], 120,
-                            100 + ((i - t.getFirstVisible()) * 19),
+                    Game.font.drawText(g, items[i], 120,
+                            100 + ((i - menu.getFirstVisible()) * 19),
                             17);
                 } else {
-                    g2.setColor(51, 51, 51);
-                    g2.fillRect(21, 100 + (i * 19),
+                    g.setColor(51, 51, 51);
+                    g.fillRect(21, 100 + (i * 19),
                             198,
                             Game.font.getHeight());
-                    Game.dimFont.drawText(g2, t.owner.items[i], 120,
-                            100 + ((i - t.getFirstVisible()) * 19),
+                    Game.dimFont.drawText(g, items[i], 120,
+                            100 + ((i - menu.getFirstVisible()) * 19),
                             17);
                 }
                 if (i == 2 && Game.soundOn) {
                     // The volume icon is placed 5 px after the right edge of the centred label.
-                    int iconX = (120 + Game.font.stringWidth(t.owner.items[2]) / 2) + 5;
-                    int iconY = 100 + ((i - t.getFirstVisible())
+                    int iconX = (120 + Game.font.stringWidth(items[2]) / 2) + 5;
+                    int iconY = 100 + ((i - menu.getFirstVisible())
                             * 19);
                     int level = Game.volume;
-                    Image baseIcon = t.owner.volumeBaseIcon;
-                    Image levelIcon = t.owner.volumeLevelIcon;
-                    ImageLoader.draw(g2, baseIcon, iconX + 0, iconY + 0, 20);
+                    ImageLoader.draw(g, volumeBaseIcon, iconX, iconY, 20);
                     // volume bar is clipped to the current level
-                    g2.setClip(iconX + 0 + 9, iconY + 0 + 1, level * 5, 20);
-                    ImageLoader.draw(g2, levelIcon, iconX + 0 + 9, iconY + 0 + 1, 20);
-                    g2.setClip(0, 0, 240, 300);
+                    g.setClip(iconX + 9, iconY + 1, level * 5, 20);
+                    ImageLoader.draw(g, volumeLevelIcon, iconX + 9, iconY + 1, 20);
+                    g.setClip(0, 0, 240, 300);
                 }
             }
         }

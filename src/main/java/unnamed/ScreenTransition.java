@@ -222,7 +222,6 @@ public final class ScreenTransition {
                 // from the cells not drawn yet, so the first 16 frames draw every cell once; the
                 // pool is filled again on the first frame and once it is empty.
                 int[] iPkt = new int[16];
-                int[] iPkt2 = iPkt;
                 int iCount = 256;
                 if (frame == 16 || waitVector.isEmpty()) {
                     waitVector.removeAllElements();
@@ -230,7 +229,7 @@ public final class ScreenTransition {
                         waitVector.addElement(new Integer(k));
                     }
                 }
-                takeRandomElements(iPkt2, waitVector);
+                takeRandomElements(iPkt, waitVector);
                 for (k = 0; k < iPkt.length; k++) {
                     // The high nibble of the cell number picks the column and the low nibble picks
                     // the row.
@@ -250,7 +249,6 @@ public final class ScreenTransition {
                 g.fillRect(0, 0, 240, 300);
                 g.setClip(0, 0, 240, 300);
                 int iMod = (16 - frame) * 2;
-                int x = 0;
                 // The offset is 2*(16-frame)^2 and reaches 242 at frame 5, so it is capped at 240
                 // and the slide finishes early and then holds for the last frames.
                 int xMax = iMod * (16 - frame);
@@ -267,7 +265,6 @@ public final class ScreenTransition {
                 g.fillRect(0, 0, 240, 300);
                 g.setClip(0, 0, 240, 300);
                 iMod = (16 - frame) * 2;
-                x = 0;
                 xMax = iMod * (16 - frame);
                 g.drawImage(bkImage, -(xMax >= 240 ? 240 : xMax), 0,
                         Graphics.TOP | Graphics.LEFT);

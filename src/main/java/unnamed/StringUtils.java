@@ -70,7 +70,7 @@ public final class StringUtils {
             int count = 0;
             int lastIndex = -1;
             int newLineIndex = 0;
-            Vector wleWrappedLines = new Vector();
+            Vector wrappedLines = new Vector();
 
             while (++i < textLength) {
                 char ch = text.charAt(i);
@@ -102,7 +102,7 @@ public final class StringUtils {
                     }
                     // Skips empty lines, so two '|' in a row do not make a blank line.
                     if (newLineIndex < lineEnd) {
-                        wleWrappedLines.addElement(text.substring(newLineIndex, lineEnd).trim());
+                        wrappedLines.addElement(text.substring(newLineIndex, lineEnd).trim());
                     }
                     newLineIndex = lastSpaceIndex;
                     lastSpaceIndex = -1;
@@ -111,10 +111,10 @@ public final class StringUtils {
                 }
             }
             if (newLineIndex < textLength) {
-                wleWrappedLines.addElement(text.substring(newLineIndex, textLength).trim());
+                wrappedLines.addElement(text.substring(newLineIndex, textLength).trim());
             }
-            String[] lines = new String[wleWrappedLines.size()];
-            wleWrappedLines.copyInto(lines);
+            String[] lines = new String[wrappedLines.size()];
+            wrappedLines.copyInto(lines);
             return lines;
         }
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class TiledBackground
 {
-    final int refreshTileLimit;
+    final int tileY;
     final int tileSize;
     final int frameCount;
     final int visibleTiles;
@@ -33,7 +33,7 @@ public final class TiledBackground
         // Here 240/128 is 1, plus 2, giving 3 tiles, enough for a view that covers parts of
         // several tiles as it scrolls.
         visibleTiles = 240 / tileSize + (240 == tileSize ? 1 : 2);
-        refreshTileLimit = 200;
+        tileY = 200;
         frames = new Image[frameCount];
 
         for (int i = 0; i < frames.length; i++) {
