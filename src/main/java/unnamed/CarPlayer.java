@@ -160,7 +160,7 @@ public final class CarPlayer
         steering:
         switch (obstacle.kind) {
             case 0: {
-                this.stepAnimation();
+                this.steer();
                 break;
             }
             case 1: {
@@ -755,7 +755,7 @@ public final class CarPlayer
                     this.updateSpriteFrame();
                     break;
                 }
-                this.stepAnimation();
+                this.steer();
                 break;
             }
         }
@@ -763,26 +763,24 @@ public final class CarPlayer
         // toward 3 with odds 3/10. Then angles 4, 5 and 19–22 step toward the 3/23 line with odds
         // 3/5. Without turbo the odds are 1/10 and 3/5, and only 5 and 19 are affected.
         if (this.enabled) {
-            final CarPlayer carPlayer = this;
             if (this.turbo) {
-                final CarPlayer car = carPlayer;
                 // This repeats the outer enabled check, so it is always true here.
-                if (carPlayer.enabled) {
-                    if (car.terrainType == 3 && car.turbo) {
+                if (this.enabled) {
+                    if (this.terrainType == 3 && this.turbo) {
                         switch (Rand.nextInt(10)) {
                             case 3:
                             case 4:
                             case 5: {
-                                switch (car.angleIndex) {
+                                switch (this.angleIndex) {
                                     case 0:
                                     case 1:
                                     case 2: {
-                                        ++car.angleIndex;
+                                        ++this.angleIndex;
                                         break;
                                     }
                                     case 4:
                                     case 5: {
-                                        --car.angleIndex;
+                                        --this.angleIndex;
                                         break;
                                     }
                                 }
@@ -790,62 +788,62 @@ public final class CarPlayer
                             }
                         }
                     }
-                    if (car.angleIndex == 4) {
+                    if (this.angleIndex == 4) {
                         switch (Rand.nextInt(5)) {
                             case 0:
                             case 1:
                             case 2: {
-                                car.angleIndex = 3;
+                                this.angleIndex = 3;
                                 break;
                             }
                         }
                     }
-                    else if (car.angleIndex == 5) {
+                    else if (this.angleIndex == 5) {
                         switch (Rand.nextInt(5)) {
                             case 0:
                             case 1:
                             case 2: {
-                                car.angleIndex = 4;
+                                this.angleIndex = 4;
                                 break;
                             }
                         }
                     }
-                    else if (car.angleIndex == 22) {
+                    else if (this.angleIndex == 22) {
                         switch (Rand.nextInt(5)) {
                             case 0:
                             case 1:
                             case 2: {
-                                car.angleIndex = 23;
+                                this.angleIndex = 23;
                                 break;
                             }
                         }
                     }
-                    else if (car.angleIndex == 21) {
+                    else if (this.angleIndex == 21) {
                         switch (Rand.nextInt(5)) {
                             case 0:
                             case 1:
                             case 2: {
-                                car.angleIndex = 22;
+                                this.angleIndex = 22;
                                 break;
                             }
                         }
                     }
-                    else if (car.angleIndex == 20) {
+                    else if (this.angleIndex == 20) {
                         switch (Rand.nextInt(5)) {
                             case 0:
                             case 1:
                             case 2: {
-                                car.angleIndex = 21;
+                                this.angleIndex = 21;
                                 break;
                             }
                         }
                     }
-                    else if (car.angleIndex == 19) {
+                    else if (this.angleIndex == 19) {
                         switch (Rand.nextInt(5)) {
                             case 0:
                             case 1:
                             case 2: {
-                                car.angleIndex = 20;
+                                this.angleIndex = 20;
                                 break;
                             }
                         }
@@ -853,21 +851,20 @@ public final class CarPlayer
                 }
             }
             else {
-                final CarPlayer car = carPlayer;
-                if (carPlayer.enabled) {
-                    if (car.terrainType == 3) {
+                if (this.enabled) {
+                    if (this.terrainType == 3) {
                         switch (Rand.nextInt(10)) {
                             case 5: {
-                                switch (car.angleIndex) {
+                                switch (this.angleIndex) {
                                     case 0:
                                     case 1:
                                     case 2: {
-                                        ++car.angleIndex;
+                                        ++this.angleIndex;
                                         break;
                                     }
                                     case 4:
                                     case 5: {
-                                        --car.angleIndex;
+                                        --this.angleIndex;
                                         break;
                                     }
                                 }
@@ -875,22 +872,22 @@ public final class CarPlayer
                             }
                         }
                     }
-                    if (car.angleIndex == 5) {
+                    if (this.angleIndex == 5) {
                         switch (Rand.nextInt(5)) {
                             case 0:
                             case 1:
                             case 2: {
-                                car.angleIndex = 4;
+                                this.angleIndex = 4;
                                 break;
                             }
                         }
                     }
-                    else if (car.angleIndex == 19) {
+                    else if (this.angleIndex == 19) {
                         switch (Rand.nextInt(5)) {
                             case 0:
                             case 1:
                             case 2: {
-                                car.angleIndex = 20;
+                                this.angleIndex = 20;
                                 break;
                             }
                         }
@@ -906,7 +903,7 @@ public final class CarPlayer
      * it pulls the angle toward a rest direction for that terrain. The player's turn input is then
      * applied and the sprite frame refreshed.
      */
-    private void stepAnimation() {
+    private void steer() {
         this.terrainType = this.physics.state;
         if ((++this.tickCounter) % 2 == 0) {
             switch (this.terrainType) {
@@ -1250,7 +1247,7 @@ public final class CarPlayer
                     animationState.frameIndex %= CarPlayer.explosionFrames.length;
                     // The image is centred at posX + 50 and posY + 64, using anchor 3
                     // (HCENTER|VCENTER).
-                    ImageLoader.draw(graphics, CarPlayer.explosionFrames[animationState.frameIndex], Math.abs(50) + carX - CarPlayer.explosionFrames[animationState.frameIndex].getWidth() / 2, Math.abs(30) + carY - CarPlayer.explosionFrames[animationState.frameIndex].getHeight() / 2 + 34, 3);
+                    ImageLoader.draw(graphics, CarPlayer.explosionFrames[animationState.frameIndex], 50 + carX - CarPlayer.explosionFrames[animationState.frameIndex].getWidth() / 2, 30 + carY - CarPlayer.explosionFrames[animationState.frameIndex].getHeight() / 2 + 34, 3);
                     // Recovery needs more than 15 renders with |speedX| below 100. Renders at
                     // higher speed do not reset the count. On recovery the car enters state 2 at
                     // angle 0 with all crash flags cleared. Only a car that is not enabled loses a
