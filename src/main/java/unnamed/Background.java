@@ -26,26 +26,24 @@ public final class Background {
         this.farHills.scroll(offset / 2);
         this.nearHills.scroll(offset / 2);
 
-        TiledBackground adLayerCpy = this.adLayer;
         int scrollStep = offset / 2;
-        TiledBackground adLayerCpy2 = adLayerCpy;
         // Tiles that scrolled off one side are moved to the other side with the next frame image
-        for (int p1 = 0; p1 < adLayerCpy2.visibleImages.length; p1++) {
+        for (int i = 0; i < this.adLayer.visibleImages.length; i++) {
             // A tile that has left the left edge while scrolling left, or has gone past x 240
             // while scrolling right, jumps a full strip width (tileSize*visibleTiles) and takes
             // the next frame image in turn.
-            if (scrollStep <= 0 && adLayerCpy2.tileOffsets[p1] + adLayerCpy2.visibleImages[p1].getWidth() <= 0) {
-                adLayerCpy2.currentFrame++;
-                adLayerCpy2.currentFrame %= adLayerCpy2.frameCount;
-                adLayerCpy2.visibleImages[p1] = adLayerCpy2.frames[adLayerCpy2.currentFrame];
-                adLayerCpy2.tileOffsets[p1] += adLayerCpy2.tileSize * adLayerCpy2.visibleTiles;
-            } else if (scrollStep > 0 && adLayerCpy2.tileOffsets[p1] >= 240) {
-                adLayerCpy2.currentFrame++;
-                adLayerCpy2.currentFrame %= adLayerCpy2.frameCount;
-                adLayerCpy2.visibleImages[p1] = adLayerCpy2.frames[adLayerCpy2.currentFrame];
-                adLayerCpy2.tileOffsets[p1] -= adLayerCpy2.tileSize * adLayerCpy2.visibleTiles;
+            if (scrollStep <= 0 && this.adLayer.tileOffsets[i] + this.adLayer.visibleImages[i].getWidth() <= 0) {
+                this.adLayer.currentFrame++;
+                this.adLayer.currentFrame %= this.adLayer.frameCount;
+                this.adLayer.visibleImages[i] = this.adLayer.frames[this.adLayer.currentFrame];
+                this.adLayer.tileOffsets[i] += this.adLayer.tileSize * this.adLayer.visibleTiles;
+            } else if (scrollStep > 0 && this.adLayer.tileOffsets[i] >= 240) {
+                this.adLayer.currentFrame++;
+                this.adLayer.currentFrame %= this.adLayer.frameCount;
+                this.adLayer.visibleImages[i] = this.adLayer.frames[this.adLayer.currentFrame];
+                this.adLayer.tileOffsets[i] -= this.adLayer.tileSize * this.adLayer.visibleTiles;
             }
-            adLayerCpy2.tileOffsets[p1] += scrollStep;
+            this.adLayer.tileOffsets[i] += scrollStep;
         }
 
         this.groundLayer.scroll(offset);
@@ -70,14 +68,12 @@ public final class Background {
         this.farHills.paint(graphics);
         this.nearHills.paint(graphics);
 
-        TiledBackground adLayerDraw = this.adLayer;
-        Graphics g = graphics;
-        for (int t = 0; t < adLayerDraw.visibleImages.length; t++) {
-            int tileOffset = adLayerDraw.tileOffsets[t];
-            int clipWidth = adLayerDraw.visibleImages[t].getWidth();
+        for (int t = 0; t < this.adLayer.visibleImages.length; t++) {
+            int tileOffset = this.adLayer.tileOffsets[t];
+            int clipWidth = this.adLayer.visibleImages[t].getWidth();
             // Only tiles that overlap the 240-pixel-wide screen are drawn.
             if (tileOffset < 240 && tileOffset + clipWidth > 0) {
-                ImageLoader.draw(g, adLayerDraw.visibleImages[t], adLayerDraw.tileOffsets[t], adLayerDraw.tileY, 36);
+                ImageLoader.draw(graphics, this.adLayer.visibleImages[t], this.adLayer.tileOffsets[t], this.adLayer.tileY, 36);
             }
         }
 
