@@ -71,37 +71,29 @@ public abstract class Obstacle {
         switch (type) {
             case 0:
                 {
-                    int segStartX = spawnX;
                     // Peaks rise 35, 60 and 75 pixels for kinds 0, 1 and 2, with widths of 150,
                     // 180 and 210.
-                    Slope seg1Right = new Slope(spawnX, 237, segStartX + 75, (237 - 35));
-                    GraphScale seg2Left = new GraphScale(segStartX + 75, (237 - 35), segStartX + 150, 237);
-                    SignObstacle rightSign = new SignObstacle(seg1Right, seg2Left, (byte) 0);
-                    return rightSign;
+                    Slope rising = new Slope(spawnX, 237, spawnX + 75, (237 - 35));
+                    GraphScale falling = new GraphScale(spawnX + 75, (237 - 35), spawnX + 150, 237);
+                    return new SignObstacle(rising, falling, (byte) 0);
                 }
             case 1:
                 {
-                    int segStartX = spawnX;
-                    Slope seg1Right = new Slope(spawnX, 237, segStartX + 90, (237 - 60));
-                    GraphScale seg2Left = new GraphScale(segStartX + 90, (237 - 60), segStartX + 180, 237);
-                    SignObstacle rightSign = new SignObstacle(seg1Right, seg2Left, (byte) 1);
-                    return rightSign;
+                    Slope rising = new Slope(spawnX, 237, spawnX + 90, (237 - 60));
+                    GraphScale falling = new GraphScale(spawnX + 90, (237 - 60), spawnX + 180, 237);
+                    return new SignObstacle(rising, falling, (byte) 1);
                 }
             case 2:
                 {
-                    int segStartX = spawnX;
-                    Slope seg1Right = new Slope(spawnX, 237, segStartX + 110, (237 - 75));
-                    GraphScale seg2Left = new GraphScale(segStartX + 110, (237 - 75), segStartX + 210, 237);
-                    SignObstacle rightSign = new SignObstacle(seg1Right, seg2Left, (byte) 2);
-                    return rightSign;
+                    Slope rising = new Slope(spawnX, 237, spawnX + 110, (237 - 75));
+                    GraphScale falling = new GraphScale(spawnX + 110, (237 - 75), spawnX + 210, 237);
+                    return new SignObstacle(rising, falling, (byte) 2);
                 }
             case 3:
                 {
-                    int segStartX = spawnX;
-                    Slope seg1Right = new Slope(spawnX, 237, segStartX + 50, (237 - 5));
-                    GraphScale seg2Left = new GraphScale(segStartX + 50, (237 - 5), segStartX + 100, 237);
-                    Obstacle2 rightSign = new Obstacle2(seg1Right, seg2Left, (byte) 3);
-                    return rightSign;
+                    Slope rising = new Slope(spawnX, 237, spawnX + 50, (237 - 5));
+                    GraphScale falling = new GraphScale(spawnX + 50, (237 - 5), spawnX + 100, 237);
+                    return new Obstacle2(rising, falling, (byte) 3);
                 }
             case 4:
                 return Obstacle.createDefault(spawnX);
@@ -113,14 +105,14 @@ public abstract class Obstacle {
     /**
      * Create an obstacle with explicit geometry and type.
      *
-     * @param segment1Right rising slope
-     * @param segment2Left falling slope
+     * @param rising rising slope
+     * @param falling falling slope
      * @param type obstacle type
      */
-    public Obstacle(Slope segment1Right, GraphScale segment2Left, byte type) {
+    public Obstacle(Slope rising, GraphScale falling, byte type) {
         this.kind = type;
-        this.topSlope = segment1Right;
-        this.bottomSlope = segment2Left;
+        this.topSlope = rising;
+        this.bottomSlope = falling;
     }
 
 }

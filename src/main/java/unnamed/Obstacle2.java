@@ -189,8 +189,8 @@ public final class Obstacle2 extends Obstacle {
         return collision;
     }
 
-    public Obstacle2(Slope topSlope, GraphScale topScale, byte kind) {
-        super(topSlope, topScale, kind);
+    public Obstacle2(Slope topSlope, GraphScale bottomSlope, byte kind) {
+        super(topSlope, bottomSlope, kind);
         state = 0;
         timer = 0;
     }

@@ -29,8 +29,8 @@ public final class SignObstacle extends Obstacle {
         }
     }
 
-    public SignObstacle(Slope topSlope, GraphScale topScale, byte kind) {
-        super(topSlope, topScale, kind);
+    public SignObstacle(Slope topSlope, GraphScale bottomSlope, byte kind) {
+        super(topSlope, bottomSlope, kind);
     }
 
     public final void update() {
