@@ -33,8 +33,8 @@ public final class Player {
      */
     public final void update(Obstacle obstacle, int surface, boolean coasting, boolean isLeftPressed, boolean isRightPressed) {
         // topSlope rises from the obstacle's start, bottomSlope falls back to the ground
-        Slope top = obstacle.topSlope;
-        GraphScale bottom = obstacle.bottomSlope;
+        Slope rightRamp = obstacle.topSlope;
+        GraphScale leftRamp = obstacle.bottomSlope;
 
         // --- integrate position ---
         this.posX += this.speedX / 100;
@@ -45,18 +45,16 @@ public final class Player {
         // attach Y when on a slope (slope heights are offsets relative to the ground line)
         if (this.state == 1) {
             // on top slope
-            this.posY = (237 + top.heightAt(this.posX)) - this.height;
+            this.posY = (237 + rightRamp.heightAt(this.posX)) - this.height;
         } else if (this.state == 2) {
             // on bottom slope
-            this.posY = (237 + bottom.scaleOffset(this.posX)) - this.height;
+            this.posY = (237 + leftRamp.scaleOffset(this.posX)) - this.height;
         }
 
         // never sink below the ground
         if (this.posY > 237 - this.height) this.posY = 237 - this.height;
 
         // --- state transitions: determine if player has landed or launched ---
-        Slope rightRamp = obstacle.topSlope;
-        GraphScale leftRamp = obstacle.bottomSlope;
         int obstacleType = obstacle.kind;
         // Rising slope is tested first, so where both slopes' ranges could match, state 1 wins.
         if (this.posX > rightRamp.startX && this.posX < rightRamp.endX && this.posY >= (237 + rightRamp.heightAt(this.posX)) - this.height) {

@@ -11,15 +11,15 @@ public final class Slope {
 
     public int slope;
 
-    public final int heightAt(int l) {
-        return this.slope * (l - this.startX) / 100;
+    public final int heightAt(int x) {
+        return this.slope * (x - this.startX) / 100;
     }
 
-    public Slope(int baseRightX, int topPeakY, int valleyBottomX, int valleyBottomY) {
-        this.startX = baseRightX;
+    public Slope(int startX, int startY, int endX, int endY) {
+        this.startX = startX;
         this.startY = 237;
-        this.endX = valleyBottomX;
-        this.endY = valleyBottomY;
+        this.endX = endX;
+        this.endY = endY;
         // Gradient in hundredths: rising 35 over 75 gives 100 * -35 / 75 = -46. Equal start and
         // end X would divide by zero.
         this.slope = 100 * (this.endY - this.startY) / (this.endX - this.startX);
