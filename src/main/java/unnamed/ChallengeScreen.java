@@ -258,7 +258,7 @@ public final class ChallengeScreen extends GameScreen {
                 if (KeyCodes.isMenuKey(key)) {
                     // Returning from race mode highlights the race row so the main menu reopens on
                     // the option just left.
-                    selection = 0x1;
+                    selection = 1;
                     state = STATE_MAIN;
                     return;
                 }

@@ -6,8 +6,8 @@ package unnamed;
 final class MenuList extends Pager {
     final MenuScreen menu;
 
-    public MenuList(MenuScreen menu, int items, int nb) {
-        // The page size is always 9; the nb argument is ignored.
+    public MenuList(MenuScreen menu, int items, int pageSize) {
+        // The page size is always 9; the pageSize argument is ignored.
         super(items, 9);
         this.menu = menu;
     }

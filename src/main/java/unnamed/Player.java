@@ -31,7 +31,7 @@ public final class Player {
     /**
      * Update player physics for one frame.
      */
-    public final void update(Obstacle obstacle, int surface, boolean coasting, boolean isLeftPressed, boolean isRightPressed) {
+    public final void update(Obstacle obstacle, int angleIndex, boolean coasting, boolean isLeftPressed, boolean isRightPressed) {
         // topSlope rises from the obstacle's start, bottomSlope falls back to the ground
         Slope rightRamp = obstacle.topSlope;
         GraphScale leftRamp = obstacle.bottomSlope;
@@ -64,10 +64,10 @@ public final class Player {
             // snap overwrites it.
             this.speedY = 100;
 
-            // landing from the air at speed: surface-dependent damping
+            // landing from the air at speed: angle-dependent damping
             if (this.speedX > 100 && (obstacleType == 0 || obstacleType == 1 || obstacleType == 2)
                     && this.prevState == 3) {
-                switch (surface) {
+                switch (angleIndex) {
                     case 0:
                         this.speedX = (this.speedX * 6) / 10;
                         break;
@@ -84,7 +84,7 @@ public final class Player {
                         this.speedX = (this.speedX * 8) / 10;
                         break;
                     default:
-                        // Unlisted surfaces reverse and halve speed, e.g. 400 becomes -200, so the
+                        // Unlisted angles reverse and halve speed, e.g. 400 becomes -200, so the
                         // car bounces back.
                         this.speedX = -this.speedX * 5 / 10;
                         break;
@@ -103,11 +103,11 @@ public final class Player {
             this.state = 2;
             this.speedY = 100;
 
-            // Mirror of the rising-slope case for backward landings; the surface codes checked
+            // Mirror of the rising-slope case for backward landings; the angles checked
             // here differ from the ones above.
             if (this.speedX < -100 && (obstacleType == 0 || obstacleType == 1 || obstacleType == 2)
                     && this.prevState == 3) {
-                switch (surface) {
+                switch (angleIndex) {
                     case 0:
                         this.speedX = (this.speedX * 6) / 10;
                         break;
@@ -153,8 +153,8 @@ public final class Player {
             // Gravity adds 1 pixel per frame per frame.
             this.speedY = this.speedY + 100;
         } else if (this.prevState == 3 && Math.abs(this.speedY) > 300) {
-            // hard landing: bounce with surface-dependent damping
-            switch (surface) {
+            // hard landing: bounce with angle-dependent damping
+            switch (angleIndex) {
                 case 0:
                 case 1:
                 case 23:

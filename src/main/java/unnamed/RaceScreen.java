@@ -29,7 +29,7 @@ public final class RaceScreen extends GameScreen
     private Menu menu;
     private ParticleEmitter effects;
     private SoundController sparks;
-    private TipView stateFlow;
+    private TipView tips;
 
     /**
      * Fixed screen x at which the player car is drawn; the world is translated so the player's
@@ -130,7 +130,7 @@ public final class RaceScreen extends GameScreen
         intro = new IntroImages();
         background = new Background();
         effects = new ParticleEmitter();
-        stateFlow = new TipView();
+        tips = new TipView();
         player = new CarPlayer(truckId, false);
 
         switch (gameMode) {
@@ -167,7 +167,7 @@ public final class RaceScreen extends GameScreen
     }
 
     /**
-     * Releases the images and objects that load() created. stateFlow and sparks are kept.
+     * Releases the images and objects that load() created. tips and sparks are kept.
      */
     public final void unload()
     {
@@ -203,13 +203,13 @@ public final class RaceScreen extends GameScreen
 
                         if (player.lives <= 0) {
                             state = STATE_ERROR;
-                            stateFlow.setTip((byte) 3);
+                            tips.setTip((byte) 3);
                         }
                         // Running out of time counts as a failure the same way as losing every
                         // life.
                         if (raceDuration - (currentTime - startTime) <= 0L) {
                             state = STATE_ERROR;
-                            stateFlow.setTip((byte) 3);
+                            tips.setTip((byte) 3);
                         }
                         break;
                     case MODE_LAPS:
@@ -222,7 +222,7 @@ public final class RaceScreen extends GameScreen
                         // Lap mode has no time limit, so only lost lives end it early.
                         if (player.lives <= 0) {
                             state = STATE_ERROR;
-                            stateFlow.setTip((byte) 5);
+                            tips.setTip((byte) 5);
                         }
                         break;
                 }
@@ -364,11 +364,11 @@ public final class RaceScreen extends GameScreen
                         // A score under the target still fails even though the finish was reached.
                         if (score < 1000) {
                             state = STATE_ERROR;
-                            stateFlow.setTip((byte) 3);
+                            tips.setTip((byte) 3);
                         } else {
                             hud.setState(score, 0, player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, carsLeft);
                             state = STATE_RESULT;
-                            stateFlow.setTip((byte) 0);
+                            tips.setTip((byte) 0);
                             // Passing a mode unlocks the next one and saves it, so the unlock
                             // outlasts a restart.
                             ChallengeScreen.unlockedLevels = 2;
@@ -382,11 +382,11 @@ public final class RaceScreen extends GameScreen
                     case MODE_CARS:
                         if (score < 300) {
                             state = STATE_ERROR;
-                            stateFlow.setTip((byte) 3);
+                            tips.setTip((byte) 3);
                         } else {
                             hud.setState(score, 0, player.lives, (int)(raceDuration - (currentTime - startTime)), 0, 0, coinsLeft, carsLeft);
                             state = STATE_RESULT;
-                            stateFlow.setTip((byte) 1);
+                            tips.setTip((byte) 1);
                             ChallengeScreen.unlockedLevels = 3;
                             Game.settings.put("mode", "3");
                             try {
@@ -397,11 +397,11 @@ public final class RaceScreen extends GameScreen
                         break;
                     case MODE_SPEED:
                         state = STATE_RESULT;
-                        stateFlow.setTip((byte) 2);
+                        tips.setTip((byte) 2);
                         break;
                     case MODE_LAPS:
                         state = STATE_RESULT;
-                        stateFlow.setTip((byte) 4);
+                        tips.setTip((byte) 4);
                         break;
                 }
                 hud.paint(g);
@@ -421,7 +421,7 @@ public final class RaceScreen extends GameScreen
                 ImageLoader.draw(g, treeImage, treeX, 237, 36);
                 g.translate(-cameraX + trackLength, 0);
                 hud.paint(g);
-                stateFlow.paint(g);
+                tips.paint(g);
                 break;
             case STATE_RESULT:
                 Painter.fillBackground(g, 16777215);
@@ -436,7 +436,7 @@ public final class RaceScreen extends GameScreen
                 sparks.player.advance(1);
                 sparks.player.paint(g);
                 hud.paint(g);
-                stateFlow.paint(g);
+                tips.paint(g);
                 break;
             case STATE_PAUSE:
                 ImageLoader.draw(g, menu.background, 0, 0, 20);

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * A Pager that keeps a reference to the menu that owns it; n1 is not used.
+ * A Pager that keeps a reference to the menu that owns it; pageSize is not used.
  */
 final class SubItem extends Pager
 {
     final MenuScreen2 owner;
 
-    public SubItem(MenuScreen2 owner, int n0, int n1)
+    public SubItem(MenuScreen2 owner, int total, int pageSize)
     {
-        super(n0, 10);
+        super(total, 10);
         this.owner = owner;
     }
 }
