@@ -76,7 +76,7 @@ public final class InstructionScreen extends GameScreen {
         mode = 0;
         CarPlayer.loadImages();
         SignObstacle.loadFrames();
-        player = new CarPlayer((byte) 0x0, true);
+        player = new CarPlayer((byte) 0, true);
         player.accelerate = true;
         
         setupMode();

@@ -106,8 +106,7 @@ public final class MenuScreen2 extends GameScreen {
                     if (Game.challengeScreen == null) {
                         Game.challengeScreen = new ChallengeScreen();
                     }
-                    ChallengeScreen screen = Game.challengeScreen;
-                    GameCanvas.setScreen(screen);
+                    GameCanvas.setScreen(Game.challengeScreen);
                     // The effect is set after setScreen, so it applies to the transition that
                     // setScreen starts.
                     ScreenTransition.setEffect((byte) 16);
@@ -118,8 +117,7 @@ public final class MenuScreen2 extends GameScreen {
                     if (Game.instructionScreen == null) {
                         Game.instructionScreen = new InstructionScreen();
                     }
-                    InstructionScreen screen = Game.instructionScreen;
-                    GameCanvas.setScreen(screen);
+                    GameCanvas.setScreen(Game.instructionScreen);
                     ScreenTransition.setEffect((byte) 16);
                     return;
                 }
@@ -128,8 +126,7 @@ public final class MenuScreen2 extends GameScreen {
                     if (Game.topScoreScreen == null) {
                         Game.topScoreScreen = new TopScoreScreen();
                     }
-                    TopScoreScreen screen = Game.topScoreScreen;
-                    GameCanvas.setScreen(screen);
+                    GameCanvas.setScreen(Game.topScoreScreen);
                     ScreenTransition.setEffect((byte) 16);
                     return;
                 }
@@ -162,8 +159,7 @@ public final class MenuScreen2 extends GameScreen {
                     if (Game.leaderboardScreen == null) {
                         Game.leaderboardScreen = new LeaderboardScreen();
                     }
-                    LeaderboardScreen screen = Game.leaderboardScreen;
-                    GameCanvas.setScreen(screen);
+                    GameCanvas.setScreen(Game.leaderboardScreen);
                     ScreenTransition.setEffect((byte) 16);
                     return;
                 }
@@ -172,8 +168,7 @@ public final class MenuScreen2 extends GameScreen {
                     if (Game.menuScreen == null) {
                         Game.menuScreen = new MenuScreen();
                     }
-                    MenuScreen screen = Game.menuScreen;
-                    GameCanvas.setScreen(screen);
+                    GameCanvas.setScreen(Game.menuScreen);
                     ScreenTransition.setEffect((byte) 16);
                     return;
                 }

@@ -123,8 +123,7 @@ public final class TruckSelectScreen extends GameScreen {
         } else {
 
             if (KeyCodes.isStarKey(keyCode)) {
-                ChallengeScreen screen = Game.challengeScreen;
-                GameCanvas.setScreen(screen);
+                GameCanvas.setScreen(Game.challengeScreen);
             } else if (KeyCodes.isPoundKey(keyCode)) {
 
                 if (Game.raceScreen == null) {
@@ -147,8 +146,7 @@ public final class TruckSelectScreen extends GameScreen {
                         RaceScreen.rival2Truck = 1;
                         break;
                 }
-                RaceScreen screen = Game.raceScreen;
-                GameCanvas.setScreen(screen);
+                GameCanvas.setScreen(Game.raceScreen);
             }
         }
     }
